@@ -2,7 +2,7 @@ package com.meltevel.wheels.backend;
 
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.LongArray;
-import com.meltevel.utils.Log;
+import galmetia.Log;
 
 /**
  * Abstracts interaction with a services that collects analytics data of the application.

@@ -1,6 +1,6 @@
 package com.meltevel.wheels.backend;
 
-import com.meltevel.utils.Log;
+import galmetia.Log;
 
 /**
  * Abstracts interaction with games services, such as Google Play Games and Game Center.

@@ -2,7 +2,7 @@ package com.we.wheels.backend;
 
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.LongArray;
-import com.we.utils.Log;
+import galmetia.Log;
 
 /**
  * Session lifecycle: start() must come before any logging, and end() before the next start();

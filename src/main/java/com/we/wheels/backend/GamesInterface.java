@@ -1,6 +1,6 @@
 package com.we.wheels.backend;
 
-import com.we.utils.Log;
+import galmetia.Log;
 
 /**
  * Calls other than isSignedIn and signIn expect a signed-in user; the universal implementation

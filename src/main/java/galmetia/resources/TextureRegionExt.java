@@ -1,4 +1,4 @@
-package com.meltevel.utils;
+package galmetia.resources;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
@@ -49,16 +49,29 @@ public class TextureRegionExt extends TextureRegion {
 	}
 
 	/**
-	 * Pref size comes from the copied region's pixel size; a source TextureRegionExt's pref size,
-	 * color and flag are not carried over.
+	 * Pref size comes from the copied region's pixel size, or from a source TextureRegionExt's pref
+	 * size, color and flag.
 	 */
 	public TextureRegionExt(TextureRegion region) {
 		super(region);
 
-		if (region != null) {
+		if (region instanceof TextureRegionExt) {
+			TextureRegionExt ext = (TextureRegionExt) region;
+			setPrefSize(ext.prefWidth, ext.prefHeight);
+			prefColor = ext.prefColor;
+			usesIntMetrics = ext.usesIntMetrics;
+		} else if (region != null) {
 			prefWidth = getRegionWidth();
 			prefHeight = getRegionHeight();
 		}
+	}
+
+	/**
+	 * Pref size is the region's pixel size times scale.
+	 */
+	public TextureRegionExt(TextureRegion region, float scale) {
+		this(region);
+		setPrefSize(getRegionWidth() * scale, getRegionHeight() * scale);
 	}
 
 	public TextureRegionExt(TextureRegion region, int x, int y, int width, int height) {
@@ -73,6 +86,14 @@ public class TextureRegionExt extends TextureRegion {
 
 	public float getPrefWidth() {
 		return prefWidth;
+	}
+
+	public float getWidth() {
+		return prefWidth;
+	}
+
+	public float getHeight() {
+		return prefHeight;
 	}
 
 	public void setPrefHeight(float prefHeight) {

@@ -1,4 +1,4 @@
-package com.meltevel.utils;
+package galmetia;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.WindowedMean;
