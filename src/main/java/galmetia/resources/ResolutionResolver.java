@@ -1,10 +1,12 @@
-package com.meltevel.utils;
+package galmetia.resources;
+
+/** Picks the resolution whose assets suit a screen best. */
 
 public class ResolutionResolver {
 
 	private int width, height;
 
-	private ResolutionType[] supportedTypes;
+	private Resolution[] supportedTypes;
 
 	public ResolutionResolver setWidth(int width) {
 		this.width = width;
@@ -30,23 +32,23 @@ public class ResolutionResolver {
 		return this;
 	}
 
-	public ResolutionResolver setSupportedTypes(ResolutionType[] supportedTypes) {
+	public ResolutionResolver setSupportedTypes(Resolution[] supportedTypes) {
 		this.supportedTypes = supportedTypes;
 		return this;
 	}
 
-	public ResolutionType[] getSupportedTypes() {
+	public Resolution[] getSupportedTypes() {
 		return supportedTypes;
 	}
 
 	/**
 	 * Uses the stored fields; width and height are 0 unless set.
 	 */
-	public ResolutionType resolve() {
+	public Resolution resolve() {
 		return resolve(width, height, supportedTypes);
 	}
 
-	public ResolutionType resolve(int width, int height, ResolutionType[] supportedTypes) {
+	public Resolution resolve(int width, int height, Resolution[] supportedTypes) {
 
 		// Null or empty is rejected, since the first entry seeds the search.
 		if (supportedTypes == null) {
@@ -59,14 +61,12 @@ public class ResolutionResolver {
 
 		// Only the shorter side counts, e.g. 1920x1080 gives 1080.
 		int size = width > height ? height : width;
-		ResolutionType bestResolution = supportedTypes[0];
-		float bestResolutionScale = Math.abs(bestResolution.getResolveScale(size) - 1);
+		Resolution bestResolution = supportedTypes[0];
+		float bestResolutionScale = Math.abs(bestResolution.getResolveScaleFromSize(size) - 1);
 
-		for (ResolutionType resolution : supportedTypes) {
+		for (Resolution resolution : supportedTypes) {
 
 			float resolutionScale = Math.abs(resolution.getResolveScaleFromSize(size) - 1);
-
-			System.out.println(resolutionScale + " vs " + bestResolutionScale);
 
 			// Keeps the type whose scale is nearest 1; strict < keeps the earliest on a tie.
 			if (resolutionScale < bestResolutionScale) {

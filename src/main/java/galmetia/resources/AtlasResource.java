@@ -1,25 +1,29 @@
-package com.meltevel.utils;
+package galmetia.resources;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
-public class RegionFetcher {
+/** Owns an atlas and finds its regions, sized by a scale. */
+public class AtlasResource implements Disposable {
 
 	private TextureAtlas atlas;
 	private float scale = 1;
 	private boolean usesIntMetrics;
 
-	public RegionFetcher() {
+	public AtlasResource() {
 	}
 
-	public RegionFetcher(float scale) {
+	public AtlasResource(float scale) {
 		this.scale = scale;
 	}
 
-	public RegionFetcher(TextureAtlas atlas) {
+	public AtlasResource(TextureAtlas atlas) {
 		this.atlas = atlas;
 	}
 
-	public RegionFetcher(TextureAtlas atlas, float scale) {
+	public AtlasResource(TextureAtlas atlas, float scale) {
 		this.atlas = atlas;
 		this.scale = scale;
 	}
@@ -48,15 +52,24 @@ public class RegionFetcher {
 		return scale;
 	}
 
-	public TextureRegionExt fetch(String name) {
-		return fetch(name, scale);
+	public TextureRegionExt find(String name) {
+		return find(name, scale);
 	}
 
-	public TextureRegionExt fetch(String name, float scale) {
+	/**
+	 * @throws GdxRuntimeException if the atlas has no region of that name
+	 */
+	public TextureRegionExt find(String name, float scale) {
+
+		TextureRegion found = atlas.findRegion(name);
+
+		if (found == null) {
+			throw new GdxRuntimeException("No region " + name + " in the atlas");
+		}
 
 		// A new wrapper per call, so pref size changes never leak between fetches. Needs an atlas,
 		// which the no-atlas constructors leave null.
-		TextureRegionExt region = new TextureRegionExt(atlas.findRegion(name));
+		TextureRegionExt region = new TextureRegionExt(found);
 
 		region.setUsesIntMetrics(usesIntMetrics);
 
@@ -68,6 +81,11 @@ public class RegionFetcher {
 		}
 
 		return region;
+	}
+
+	@Override
+	public void dispose() {
+		atlas.dispose();
 	}
 
 }
