@@ -1,4 +1,4 @@
-package com.meltevel.wheels.backend;
+package galmetia.thirdparty;
 
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.LongArray;

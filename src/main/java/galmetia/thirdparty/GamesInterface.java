@@ -1,4 +1,4 @@
-package com.meltevel.wheels.backend;
+package galmetia.thirdparty;
 
 import galmetia.Log;
 
@@ -16,9 +16,9 @@ public interface GamesInterface
 	/**
 	 * Signs in to the Google Play Games or Game center services.
 	 * 
-	 * @param delegate Will be notified of the result of the sign in operation. Can be null.
+	 * @param onSignedIn Runs once signed in. Can be null.
 	 */
-	void signIn(Delegate delegate);
+	void signIn(Runnable onSignedIn);
 
 
 	/**
@@ -43,7 +43,7 @@ public interface GamesInterface
 	/**
 	 * Displays a particular leaderboard.
 	 */
-	void showLeaderboard(String leaderboardId);
+	void showLeaderboardView(String leaderboardId);
 
 
 	/**
@@ -55,7 +55,7 @@ public interface GamesInterface
 	/**
 	 * Launches the activity to display all required achievements
 	 */
-	void showAchievements();
+	void showAchievementsView();
 
 
 	/**
@@ -68,8 +68,9 @@ public interface GamesInterface
 	 * Opens the activity to display the user's saved games from the cloud.
 	 * 
 	 * @param listener Implemented by the developer which will be notified of the results.
+	 * @param dataToSave The data to store in the cloud, when the user saves instead.
 	 */
-	void showSavedGames(CloudListener listener);
+	void showSavedGamesView(RestoreListener listener, byte[] dataToSave);
 
 
 	/**
@@ -118,17 +119,10 @@ public interface GamesInterface
 	}
 
 	/**
-	 * Used to understand when the cloud data are available to be stored to the device or cloud or when the cloud data
-	 * selected by the user are available.
-	 * 
+	 * Notified on the render thread when the user has selected a specific state to restore from the cloud.
 	 */
-	interface CloudListener
+	interface RestoreListener
 	{
-
-		// ====================================================================================================
-		// METHODS
-		// ====================================================================================================
-
 		/**
 		 * Invoked when the user has selected a specific state to restore from the cloud.
 		 * <p>
@@ -138,6 +132,19 @@ public interface GamesInterface
 		 * @param data The data to restore from the cloud.
 		 */
 		void onRestored(final byte[] data);
+	}
+
+	/**
+	 * Used to understand when the cloud data are available to be stored to the device or cloud or when the cloud data
+	 * selected by the user are available.
+	 * 
+	 */
+	interface CloudListener extends RestoreListener
+	{
+
+		// ====================================================================================================
+		// METHODS
+		// ====================================================================================================
 
 
 		/**
@@ -176,15 +183,14 @@ public interface GamesInterface
 		// METHODS
 		// ====================================================================================================
 		@Override
-		public void signIn(Delegate delegate)
+		public void signIn(Runnable onSignedIn)
 		{
-			// Sign-in always succeeds here without contacting any service. This class never calls
-			// onSignInFailed.
+			// Sign-in always succeeds here without contacting any service.
 			Log.trace(this, "Signing in.");
 
 			signedIn = true;
-			// The delegate is optional; null just skips the callback.
-			if (delegate != null) delegate.onSignedIn(this);
+			// The callback is optional; null just skips it.
+			if (onSignedIn != null) onSignedIn.run();
 		}
 
 
@@ -234,7 +240,7 @@ public interface GamesInterface
 
 
 		@Override
-		public void showAchievements()
+		public void showAchievementsView()
 		{
 			if (!signedIn) throw new IllegalStateException("not signed in.");
 
@@ -250,23 +256,23 @@ public interface GamesInterface
 
 
 		@Override
-		public void showLeaderboard(String leaderboardId)
+		public void showLeaderboardView(String leaderboardId)
 		{
-
+			Log.trace(this, "Showing leaderboard", leaderboardId);
 		}
 
 
 		@Override
-		public void showSavedGames(CloudListener listener)
+		public void showSavedGamesView(RestoreListener listener, byte[] dataToSave)
 		{
-
+			Log.trace(this, "Showing saved games.");
 		}
 
 
 		@Override
 		public void saveAutosave(byte[] data)
 		{
-
+			Log.trace(this, "Autosaving", data.length, "bytes.");
 		}
 
 
