@@ -58,8 +58,8 @@ public class Placeholders {
 		"tablePositiveButton 64 32 O 209040 YES", "tableNegativeButton 64 32 O b03030 NO",
 		"tableVideoAdButton 64 32 O 2050c0 VIDEO", "mainButtonBackground 120 120 C d4a017",
 		"secondaryButtonBackground 80 80 C 8a6d1f", "topDecoration 320 48 R 283858",
-		"heroButtonBackground 64 64 O 405070", "heroListBackground 288 64 R 304060",
-		"heroListTop 288 16 R 506080", "heroListBottom 288 16 R 506080", "logo 240 80 O e0a020 MIVARIO",
+		"heroButtonBackground 64 64 O 405070", "heroListBackground 72 64 R 304060",
+		"heroListTop 72 12 R 506080", "heroListBottom 72 12 R 506080", "logo 240 80 O e0a020 MIVARIO",
 		"playLabel 80 24 O 203060 PLAY", "nextLabel 80 24 O 203060 NEXT", "retryLabel 80 24 O 203060 RETRY",
 		"continueLabel 80 24 O 203060 CONTINUE", "exitLabel 80 24 O 203060 EXIT",
 		"progressLabel 80 24 O 203060 LEVEL", "startCheckpointLabel 80 24 O 203060 CHECKPOINT",
@@ -131,9 +131,9 @@ public class Placeholders {
 		tone("menu", 2f, 262, 0);
 		new File(OUT + "effects").mkdirs();
 		for (int f = 1; f <= 5; f++) {
-			effect("firework" + f + ".atlas(Game).res(Resolution.LDPI).scale(0.5f)", Color.getHSBColor(f / 5f, 0.8f, 1f), 60, 200);
+			effect("firework" + f + ".atlas(Game).res(Resolution.LDPI).scale(0.5f)", Color.getHSBColor(f / 5f, 0.8f, 1f), 60, 200, 2500);
 		}
-		effect("takeLight.atlas(Game).res(Resolution.MDPI)", new Color(0xffe040), 12, 60);
+		effect("takeLight.atlas(Game).res(Resolution.MDPI)", new Color(0xffe040), 12, 60, 800);
 	}
 
 	static String shade(String hex, float factor) {
@@ -230,15 +230,15 @@ public class Placeholders {
 		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(data), format, n), AudioFileFormat.Type.WAVE, new File(OUT + "audio/" + key + ".wav"));
 	}
 
-	/** One burst of Particle15 in one colour, fading out. */
-	static void effect(String key, Color color, int count, float speed) throws IOException {
+	/** One burst of Particle15 in one colour, fading out over life milliseconds. */
+	static void effect(String key, Color color, int count, float speed, float life) throws IOException {
 		ParticleEmitter emitter = new ParticleEmitter();
 		emitter.setName(key);
 		emitter.setMaxParticleCount(count);
 		emitter.setContinuous(false);
 		emitter.getDuration().setLow(100);
 		emitter.getEmission().setHigh(count * 10);
-		emitter.getLife().setHigh(800);
+		emitter.getLife().setHigh(life);
 		emitter.getXScale().setHigh(12);
 		emitter.getVelocity().setActive(true);
 		emitter.getVelocity().setHigh(speed * 0.5f, speed);

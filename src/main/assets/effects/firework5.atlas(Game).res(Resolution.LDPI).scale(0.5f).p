@@ -20,8 +20,8 @@ timeline0: 0.0
 - Life - 
 lowMin: 0.0
 lowMax: 0.0
-highMin: 800.0
-highMax: 800.0
+highMin: 2500.0
+highMax: 2500.0
 relative: false
 scalingCount: 1
 scaling0: 1.0

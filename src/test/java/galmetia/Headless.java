@@ -8,22 +8,37 @@ import java.nio.IntBuffer;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
 
 /**
- * Starts libGDX's headless backend once for the tests that need Gdx, with a GL that draws nothing
- * and reports every shader as compiled.
+ * Starts libGDX's headless backend for the tests that need Gdx, on a 480x800 screen at 60 frames a
+ * second, with a GL that draws nothing and reports every shader as compiled.
  */
 public final class Headless {
 
 	public static void start() {
+		if (Gdx.app == null) {
+			start(newPreferences());
+		}
+	}
+
+	/** A folder, under the user's home, for the preferences of a new player. */
+	public static String newPreferences() {
+		return ".mivario-tests/" + System.nanoTime();
+	}
+
+	/** A new application, whose preferences are kept in that folder: the same folder is a restart. */
+	public static void start(String preferences) {
 		if (Gdx.app != null) {
-			return;
+			Gdx.app.exit();
 		}
 
+		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+		config.preferencesDirectory = preferences;
 		new HeadlessApplication(new ApplicationAdapter() {
-		});
+		}, config);
 
 		// A phone's screen, in pixels.
 		Gdx.graphics = new MockGraphics() {
@@ -35,6 +50,11 @@ public final class Headless {
 			@Override
 			public int getHeight() {
 				return 800;
+			}
+
+			@Override
+			public float getRawDeltaTime() {
+				return 1 / 60f;
 			}
 		};
 
