@@ -89,36 +89,6 @@ public interface GamesInterface
 	void loadAutosave(CloudListener listener);
 
 	/**
-	 * Class used by implementations to provide sign in results to {@link GamesInterface} users.
-	 * 
-	 */
-	class Delegate
-	{
-
-		// ====================================================================================================
-		// INSTANCE METHODS
-		// ====================================================================================================
-
-		/**
-		 * Gets invoked when the user sign into Google Play Games or Game Center Network.
-		 */
-		@SuppressWarnings("unused")
-		public void onSignedIn(GamesInterface gamesInterface)
-		{
-		}
-
-
-		/**
-		 * Gets invoked when signing into Google Play Games or Game Center Network fails.
-		 */
-		@SuppressWarnings("unused")
-		public void onSignInFailed(GamesInterface gamesInterface)
-		{
-		}
-
-	}
-
-	/**
 	 * Notified on the render thread when the user has selected a specific state to restore from the cloud.
 	 */
 	interface RestoreListener

@@ -21,8 +21,8 @@ public interface InAppPurchasesInterface
 	}
 
 	/**
-	 * Connects to the store, then tells the listener whether purchases can be made, and of each
-	 * purchase of the products named, now and later.
+	 * Connects to the store, then tells the listener whether the products named can be bought,
+	 * and later of each one bought.
 	 */
 	void boot(String[] skus, InAppPurchaseListener listener);
 

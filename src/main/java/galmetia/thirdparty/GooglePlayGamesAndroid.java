@@ -1,4 +1,4 @@
-package com.we.wheels;
+package galmetia.thirdparty;
 
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -17,7 +17,6 @@ import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.games.snapshot.Snapshots;
 import com.google.example.games.basegameutils.GameHelper;
-import com.meltevel.wheels.backend.GamesInterface;
 
 import java.io.IOException;
 import java.math.BigInteger;
@@ -57,8 +56,8 @@ public class GooglePlayGamesAndroid implements GamesInterface {
 	/** Whether or not we're waiting for the results of trying to sign in. */
 	private boolean waitForSignIn;
 	
-	/** Delegate used when trying to sign in. */
-	private Delegate signInDelegate;
+	/** Runs once signed in, when trying to sign in. */
+	private Runnable signInCallback;
 	
 	/** Used to post runnables that show the leaderboards. */
 	private final Runnable runShowLeaderboards = new Runnable() {
@@ -112,8 +111,11 @@ public class GooglePlayGamesAndroid implements GamesInterface {
 		}
 	};
 	
-	/** Needs to relay callbacks from cloud loads/saves. */
-	private CloudListener cloudListener;
+	/** Needs to relay callbacks from cloud loads. */
+	private RestoreListener restoreListener;
+	
+	/** The data a new save in the saved games view stores. */
+	private byte[] dataToSave;
 	
 	//**************************************************************************
 	// Construction.
@@ -121,12 +123,14 @@ public class GooglePlayGamesAndroid implements GamesInterface {
 	/**
 	 * Constructs this object.
 	 * @param application	The Android application to build this for.
+	 * @param debugLog	Whether the GameHelper logs what it does.
 	 */
-	public GooglePlayGamesAndroid(AndroidApplication application) {
+	public GooglePlayGamesAndroid(AndroidApplication application, boolean debugLog) {
 		this.application = application;
 		
 		// Configure the GameHelper (client flags 11: games, plus and snapshots)
 		gameHelper = new GameHelper(application, 11);
+		gameHelper.enableDebugLog(debugLog);
 
 		// With zero automatic attempts, sign-in only begins when signIn() posts runSignIn.
 		gameHelper.setMaxAutoSignInAttempts(0);
@@ -136,21 +140,8 @@ public class GooglePlayGamesAndroid implements GamesInterface {
 				signedIn = false;
 				waitForSignIn = false;
 				
-				// The delegate is copied and the field cleared before posting. This makes it fire
-				// at most once, and a new signIn() can install another.
-				if(signInDelegate != null) {
-					final Delegate delegate = signInDelegate;
-					signInDelegate = null;
-					
-					// Delegates are always called on the libGDX render thread, not the thread the
-					// helper reports on.
-					Gdx.app.postRunnable(new Runnable() {
-						@Override
-						public void run() {
-							delegate.onSignInFailed(GooglePlayGamesAndroid.this);
-						}
-					});
-				}
+				// A failed sign-in drops the callback, so a new signIn() can install another.
+				signInCallback = null;
 			}
 			
 			@Override
@@ -158,16 +149,14 @@ public class GooglePlayGamesAndroid implements GamesInterface {
 				signedIn = true;
 				waitForSignIn = false;
 				
-				if(signInDelegate != null) {
-					final Delegate delegate = signInDelegate;
-					signInDelegate = null;
+				// The callback is copied and the field cleared before posting. This makes it fire
+				// at most once, and a new signIn() can install another. It is always called on
+				// the libGDX render thread, not the thread the helper reports on.
+				if(signInCallback != null) {
+					final Runnable callback = signInCallback;
+					signInCallback = null;
 					
-					Gdx.app.postRunnable(new Runnable() {
-						@Override
-						public void run() {
-							delegate.onSignedIn(GooglePlayGamesAndroid.this);
-						}
-					});
+					Gdx.app.postRunnable(callback);
 				}
 			}
 		});
@@ -229,9 +218,9 @@ public class GooglePlayGamesAndroid implements GamesInterface {
 								Gdx.app.postRunnable(new Runnable() {
 									@Override
 									public void run() {
-										// cloudListener was set by showSavedGames() before the
-										// selector opened.
-										cloudListener.onRestored(bytes);
+										// restoreListener was set by showSavedGamesView() before
+										// the selector opened.
+										restoreListener.onRestored(bytes);
 									}
 								});
 							} catch(IOException e) {
@@ -282,7 +271,7 @@ public class GooglePlayGamesAndroid implements GamesInterface {
 											}
 											
 											// Store the data on the snapshot;
-											snapshot.getSnapshotContents().writeBytes(cloudListener.getData());
+											snapshot.getSnapshotContents().writeBytes(dataToSave);
 											
 											// Create the change object (here we define a name):
 											SnapshotMetadataChange metadataChange
@@ -390,7 +379,7 @@ public class GooglePlayGamesAndroid implements GamesInterface {
 				leaderboardID, highScore);
 	}
 	
-	@Override public void showAchievements() {
+	@Override public void showAchievementsView() {
 		if(!signedIn) throw new IllegalStateException("Not signed in.");
 		application.runOnUiThread(runShowAchievementsScreen);
 	}
@@ -400,19 +389,19 @@ public class GooglePlayGamesAndroid implements GamesInterface {
 		application.runOnUiThread(runShowLeaderboards);
 	}
 	
-	@Override public void signIn(Delegate delegate) {
-		// A newer delegate replaces any pending one. Only the last one is notified by the
+	@Override public void signIn(Runnable onSignedIn) {
+		// A newer callback replaces any pending one. Only the last one is run by the
 		// listener.
-		signInDelegate = delegate;
-		// When already signed in, the delegate is called at once on the caller's thread. It also
-		// stays stored, so a later listener event calls it again.
+		signInCallback = onSignedIn;
+		// When already signed in, the callback runs at once on the caller's thread. It also
+		// stays stored, so a later listener event runs it again.
 		if(!gameHelper.isSignedIn() && !waitForSignIn) {
 			application.runOnUiThread(runSignIn);
 		} else {
 			// If we were waiting for signIn, then the listener will be called
 			// later.
-			if(gameHelper.isSignedIn() && delegate != null)
-				delegate.onSignedIn(GooglePlayGamesAndroid.this);
+			if(gameHelper.isSignedIn() && onSignedIn != null)
+				onSignedIn.run();
 		}
 	}
 	
@@ -442,14 +431,15 @@ public class GooglePlayGamesAndroid implements GamesInterface {
 	}
 
 	@Override
-	public void showSavedGames(CloudListener listener) {
+	public void showSavedGamesView(RestoreListener listener, byte[] dataToSave) {
 		// Display the built in saved games selector:
 		final int maxNumberOfSavedGamesToShow = 5;
 		final boolean allowAddButton = true; // enable "+" (add new) button
 		final boolean allowDelete = true; // enable deleting snapshots
-		// The listener is stored before the selector opens so onActivityResult() can reach it. It
-		// replaces any earlier listener.
-		this.cloudListener = listener;
+		// The listener and data are stored before the selector opens so onActivityResult() can
+		// reach them. They replace any earlier ones.
+		this.restoreListener = listener;
+		this.dataToSave = dataToSave;
 		application.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -566,7 +556,7 @@ public class GooglePlayGamesAndroid implements GamesInterface {
 	}
 
 	@Override
-	public void showLeaderboard(final String leaderboardID) {
+	public void showLeaderboardView(final String leaderboardID) {
 		if(!signedIn) throw new IllegalStateException("Not signed in.");
 		application.runOnUiThread(new Runnable() {
 			@Override

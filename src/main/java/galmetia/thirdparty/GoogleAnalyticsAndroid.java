@@ -1,23 +1,24 @@
-package com.we.wheels;
+package galmetia.thirdparty;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.meltevel.wheels.backend.AnalyticsInterface;
-import com.meltevel.mivario.R;
 
 /**
  * The Android flavour of analytics using Google Analytics.
  * 
  */
-public class AnalyticsAndroid implements AnalyticsInterface {
+public class GoogleAnalyticsAndroid implements AnalyticsInterface {
 
 	//**************************************************************************
 	// Variables.
 	//**************************************************************************
 	/** The application to use for tracking. */
 	private final AndroidApplication application;
+	
+	/** The Google Analytics property to track to. */
+	private final String trackingId;
 	
 	/** The actual tracker. */
 	private Tracker tracker;
@@ -28,15 +29,17 @@ public class AnalyticsAndroid implements AnalyticsInterface {
 	/**
 	 * Creates this object, grabbing references to the activity to bind with.
 	 * @param application	The Android app to track with.
+	 * @param trackingId	The Google Analytics property to track to.
 	 * @throws IllegalArgumentException	If <code>application</code> is
 	 * 		<code>null</code>.
 	 */
-	public AnalyticsAndroid(AndroidApplication application) {
+	public GoogleAnalyticsAndroid(AndroidApplication application, String trackingId) {
 		// Rejected here because onStart() and onStop() both hand the application to
 		// GoogleAnalytics.getInstance().
 		if(application == null)
 			throw new IllegalArgumentException("application cannot be null.");
 		this.application = application;
+		this.trackingId = trackingId;
 	}
 	
 	/** Need to call this once the activity is started. */
@@ -44,7 +47,7 @@ public class AnalyticsAndroid implements AnalyticsInterface {
 		// Builds a fresh tracker on every call, replacing the previous one. The tracker stays null
 		// until this runs, so logEvent() needs at least one onStart() first.
 		GoogleAnalytics analytics = GoogleAnalytics.getInstance(application);
-		tracker = analytics.newTracker(R.xml.analytics);
+		tracker = analytics.newTracker(trackingId);
 		tracker.enableAdvertisingIdCollection(true);
 		tracker.enableAutoActivityTracking(true);
 		

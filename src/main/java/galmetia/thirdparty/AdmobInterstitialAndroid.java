@@ -1,17 +1,17 @@
-package com.we.wheels;
+package galmetia.thirdparty;
 
+import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.meltevel.wheels.backend.InterstitialInterface;
 
 /**
  * Wraps one AdMob interstitial. Every call is run on the UI thread.
  */
-public class InterstitialAndroid implements InterstitialInterface {
+public class AdmobInterstitialAndroid implements InterstitialInterface {
 
 	private final AdRequest adRequest = new AdRequest.Builder().build();
-	private final MainActivity app;
+	private final AndroidApplication app;
 	private final InterstitialAd ad;
 	private final Runnable load;
 	private final Runnable show;
@@ -19,7 +19,7 @@ public class InterstitialAndroid implements InterstitialInterface {
 	private boolean loadCalled;
 	private int counter = 0;
 
-	public InterstitialAndroid(final MainActivity app, final String id)
+	public AdmobInterstitialAndroid(final AndroidApplication app, final String id)
 	{
 		super();
 
@@ -33,11 +33,11 @@ public class InterstitialAndroid implements InterstitialInterface {
 			@Override
 			public void run()
 			{
-				InterstitialAndroid.this.loadCalled = true;
-				InterstitialAndroid.this.ad.loadAd(InterstitialAndroid.this.adRequest);
+				AdmobInterstitialAndroid.this.loadCalled = true;
+				AdmobInterstitialAndroid.this.ad.loadAd(AdmobInterstitialAndroid.this.adRequest);
 				
-				InterstitialAndroid.this.counter = 0;
-				InterstitialAndroid.this.showCalled = false;
+				AdmobInterstitialAndroid.this.counter = 0;
+				AdmobInterstitialAndroid.this.showCalled = false;
 				
 			}
 		};
@@ -49,16 +49,16 @@ public class InterstitialAndroid implements InterstitialInterface {
 			{
 				// show does nothing unless load ran first. When the ad is not ready yet,
 				// showCalled makes onAdLoaded show it.
-				if(InterstitialAndroid.this.loadCalled)
+				if(AdmobInterstitialAndroid.this.loadCalled)
 				{
-					InterstitialAndroid.this.loadCalled = false;
+					AdmobInterstitialAndroid.this.loadCalled = false;
 					
-					if(InterstitialAndroid.this.ad.isLoaded())
+					if(AdmobInterstitialAndroid.this.ad.isLoaded())
 					{
-						InterstitialAndroid.this.ad.show();
+						AdmobInterstitialAndroid.this.ad.show();
 					}
 					
-					InterstitialAndroid.this.showCalled = true;
+					AdmobInterstitialAndroid.this.showCalled = true;
 				}
 			}
 		};
@@ -75,22 +75,22 @@ public class InterstitialAndroid implements InterstitialInterface {
 			{
 				// counter is reset by load, so one load makes at most 3 attempts: the first plus 2
 				// retries.
-				InterstitialAndroid.this.counter++;
+				AdmobInterstitialAndroid.this.counter++;
 				
-				if(InterstitialAndroid.this.counter < 3)
+				if(AdmobInterstitialAndroid.this.counter < 3)
 				{
-					InterstitialAndroid.this.ad.loadAd(InterstitialAndroid.this.adRequest);
+					AdmobInterstitialAndroid.this.ad.loadAd(AdmobInterstitialAndroid.this.adRequest);
 				}
 			}
 
 			@Override
 			public void onAdLoaded()
 			{
-				if(InterstitialAndroid.this.showCalled)
+				if(AdmobInterstitialAndroid.this.showCalled)
 				{
-					InterstitialAndroid.this.showCalled = false;
-					InterstitialAndroid.this.loadCalled = false;
-					InterstitialAndroid.this.ad.show();
+					AdmobInterstitialAndroid.this.showCalled = false;
+					AdmobInterstitialAndroid.this.loadCalled = false;
+					AdmobInterstitialAndroid.this.ad.show();
 				}
 			}
 		});
@@ -108,7 +108,6 @@ public class InterstitialAndroid implements InterstitialInterface {
 		this.app.runOnUiThread(this.show);
 	}
 
-	@Override
 	public void loadAndShow()
 	{
 		// Both runnables go to the UI thread in order, so show always sees loadCalled set.
