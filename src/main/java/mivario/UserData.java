@@ -302,7 +302,8 @@ public final class UserData {
         retryCount = element.getIntAttribute("retryCount");
 
         XmlReader.Element elActiveLevelData = element.getChildByName("activeLevelData");
-        activeLevelData = elActiveLevelData.getText();
+        // An empty element has no text: no level was in play.
+        activeLevelData = elActiveLevelData.getText() != null ? elActiveLevelData.getText() : "";
 
         XmlReader.Element elHeroes = element.getChildByName("heroes");
         for (int i = 0; i < elHeroes.getChildCount(); i++) {

@@ -99,7 +99,7 @@ public class AppTest {
 	}
 
 	@Test
-	public void shareRateAchievementsLeaderboardAndCloudReachTheirServices() {
+	public void shareAchievementsAndLeaderboardReachTheirServices() {
 		final List<String> calls = new ArrayList<String>();
 		GamesInterface games = new GamesInterface.GamesUniversal() {
 			@Override
@@ -112,10 +112,6 @@ public class AppTest {
 				calls.add("leaderboard " + leaderboardId);
 			}
 
-			@Override
-			public void showSavedGamesView(RestoreListener listener, byte[] dataToSave) {
-				calls.add("saved games " + new String(dataToSave).startsWith("<savedGame"));
-			}
 		};
 		ShareInterface share = new ShareInterface() {
 			@Override
@@ -128,10 +124,32 @@ public class AppTest {
 		driver.tap(277, 645);
 		driver.tap(202, 645);
 		driver.tap(128, 645);
+		assertEquals("[share https://play.google.com/store/apps/details?id=com.meltevel.mivario, achievements, "
+				+ "leaderboard CgkIjNOYpI4QEAIQBg]", calls.toString());
+	}
+
+	@Test
+	public void theCloudButtonSavesTheProgressAndThenRestoresIt() {
+		final byte[][] cloud = new byte[1][];
+		GamesInterface games = new GamesInterface.GamesUniversal() {
+			@Override
+			public void showSavedGamesView(RestoreListener listener, byte[] dataToSave) {
+				if (cloud[0] == null) {
+					cloud[0] = dataToSave;
+				} else {
+					listener.onRestored(cloud[0]);
+				}
+			}
+		};
+		Driver driver = new Driver(Headless.newPreferences(), new Backend().set(games), new VideoAdInterface.Universal()).menu();
+		driver.app.userData().setGems(5, false);
 		driver.tap(240, 400);
 		driver.tap(343, 598);
-		assertEquals("[share https://play.google.com/store/apps/details?id=com.meltevel.mivario, achievements, "
-				+ "leaderboard CgkIjNOYpI4QEAIQBg, saved games true]", calls.toString());
+
+		driver.app.userData().setGems(99, false);
+		driver.tap(343, 598);
+		assertEquals(5, driver.app.userData().getGems());
+		assertEquals("", driver.app.userData().getActiveLevelData());
 	}
 
 	@Test
