@@ -44,6 +44,14 @@ public class ParticleEffectActor extends ActorExt {
 			return;
 		}
 
+		// Placed where draw() will put it before it emits: a group without transform offsets its
+		// children by its own position while drawing.
+		float x = getX(), y = getY();
+		for (Group parent = getParent(); parent != null && !parent.isTransform(); parent = parent.getParent()) {
+			x += parent.getX();
+			y += parent.getY();
+		}
+		effect.setPosition(x, y);
 		effect.update(delta);
 
 		if (!completed && effect.isComplete()) {

@@ -12,8 +12,9 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 
 /**
- * An Audio whose sounds and music remember what they were last told (playing, volume, looping,
- * pitch), under their file's name without extension. A missing file fails as a real backend does.
+ * An Audio whose sounds and music remember what they were last told (playing, stopped rather than
+ * paused, volume, looping, pitch), under their file's name without extension. A missing file fails
+ * as a real backend does.
  */
 public final class FakeAudio implements InvocationHandler {
 
@@ -51,6 +52,7 @@ public final class FakeAudio implements InvocationHandler {
 			}
 		} else if (name.equals("stop") || name.equals("pause")) {
 			state.put("playing", false);
+			state.put("stopped", name.equals("stop"));
 		} else if (name.startsWith("set") && args != null) {
 			state.put(name.substring(3).toLowerCase(), args[args.length - 1]);
 		} else if (name.startsWith("is")) {

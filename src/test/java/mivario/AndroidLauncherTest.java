@@ -72,6 +72,15 @@ public class AndroidLauncherTest {
 		assertTrue(app.analytics instanceof GoogleAnalyticsAndroid);
 		assertTrue(app.videoAd instanceof VideoAdAndroid);
 
+		// Analytics has its tracker from the start, and Play Games drops its connection on a stop
+		// and makes it again on the next start.
+		app.analytics.logEvent("launcher", "start", "test");
+		app.games.signIn(null);
+		controller.pause().stop();
+		assertFalse(app.games.isSignedIn());
+		controller.start().resume();
+		assertTrue(app.games.isSignedIn());
+
 		controller.pause().stop().destroy();
 	}
 
@@ -87,9 +96,14 @@ public class AndroidLauncherTest {
 		app.games.showAchievementsView();
 		assertEquals(Arrays.asList(achievement), activity().getNextStartedActivityForResult().intent.getStringArrayListExtra("unlocked"));
 
+		// The leaderboard button's path while signed in: the view opens once, and not again when
+		// the player comes back to the activity.
 		app.games.uploadScore(Config.LevelLeaderboardId.toString(), 5);
-		app.games.showLeaderboardView(Config.LevelLeaderboardId.toString());
+		app.games.signIn(() -> app.games.showLeaderboardView(Config.LevelLeaderboardId.toString()));
 		assertEquals(5L, activity().getNextStartedActivityForResult().intent.getExtras().get("score"));
+		controller.pause().stop().start().resume();
+		renderThreadRuns();
+		assertNull(activity().getNextStartedActivityForResult());
 	}
 
 	@Test
@@ -134,6 +148,9 @@ public class AndroidLauncherTest {
 		renderThreadRuns();
 
 		assertEquals(Arrays.asList("available true"), told);
+		// Answered: a second purchase can start.
+		app.inAppPurchases.purchase(Config.SmallGemIapId.toString(), InAppPurchasesInterface.ProductType.Consumable);
+		assertTrue(activity().getNextStartedActivityForResult() != null);
 	}
 
 	@Test

@@ -8,6 +8,8 @@ import java.lang.reflect.Proxy;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 
 import galmetia.ParticleEffectActor;
 import galmetia.FakeAudio;
@@ -91,7 +93,19 @@ public class GameTest {
 	public void reachingTheTopCompletesTheLevelWhereRateOpensTheStoreAndNextPlaysANewLevel() {
 		driver.play(Driver.level(0, 150, 20, 400, 172));
 		driver.tap(240, 600);
-		assertTrue(driver.find(ParticleEffectActor.class) != null);
+		ParticleEffectActor firework = driver.find(ParticleEffectActor.class);
+		assertTrue(firework != null);
+		// The game music is paused, not stopped, for the level-complete tune, to play on after it.
+		assertEquals(false, FakeAudio.STATE.get("game.volume(0.35f)").get("stopped"));
+		assertEquals(true, FakeAudio.STATE.get("levelComplete.noloop").get("playing"));
+
+		// An effect placed in the scroll layer emits its first particles where it stands, drawn or not.
+		ParticleEffectActor light = ParticleEffectActor.Pooled.obtain();
+		light.setEffect(driver.app.assets().takeLightEffect.getInstance());
+		light.setPosition(100, 50);
+		firework.getParent().addActor(light);
+		light.act(1 / 60f);
+		assertTrue(light.getEffect().getBoundingBox().contains(new Vector3(light.localToStageCoordinates(new Vector2()), 0)));
 
 		driver.seconds(1.5f);
 		assertTrue(driver.shown().contains("LEVEL 1 COMPLETE!"));

@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Array;
 /**
  * The game's audio, on or off as a whole. While off, sounds play silently and streamed tracks go on
  * muted, so turning it on brings back what plays. Music tracks share one channel: starting one
- * stops the music that plays.
+ * stops the music that plays, while a paused track keeps its place.
  */
 public class AudioStream {
 
@@ -30,7 +30,7 @@ public class AudioStream {
 	}
 
 	void startMusic(StreamedAudioResource track) {
-		if (music != null && music != track) {
+		if (music != null && music != track && music.isPlaying()) {
 			music.stop();
 		}
 

@@ -393,15 +393,17 @@ public class GooglePlayGamesAndroid implements GamesInterface {
 		// A newer callback replaces any pending one. Only the last one is run by the
 		// listener.
 		signInCallback = onSignedIn;
-		// When already signed in, the callback runs at once on the caller's thread. It also
-		// stays stored, so a later listener event runs it again.
+		// When already signed in, the callback runs at once on the caller's thread, and is not
+		// kept for a later listener event.
 		if(!gameHelper.isSignedIn() && !waitForSignIn) {
 			application.runOnUiThread(runSignIn);
 		} else {
 			// If we were waiting for signIn, then the listener will be called
 			// later.
-			if(gameHelper.isSignedIn() && onSignedIn != null)
+			if(gameHelper.isSignedIn() && onSignedIn != null) {
+				signInCallback = null;
 				onSignedIn.run();
+			}
 		}
 	}
 	
