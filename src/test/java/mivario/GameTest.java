@@ -15,6 +15,7 @@ import galmetia.ParticleEffectActor;
 import galmetia.FakeAudio;
 
 import mivario.screens.gamescreen.Acid;
+import mivario.screens.gamescreen.Level;
 import mivario.screens.gamescreen.Player;
 
 import org.junit.Test;
@@ -126,6 +127,41 @@ public class GameTest {
 	}
 
 	@Test
+	public void completingTheLastLevelCompletesTheGameAndItsAchievement() {
+		driver.app.games.signIn(null);
+		driver.app.userData().setLevelIndex(99);
+		driver.app.userData().setMaxLevel(99);
+		driver.play(Driver.level(99, 150, 20, 400, 172));
+		driver.tap(240, 600);
+		driver.seconds(1.5f);
+
+		assertTrue(driver.shown().contains("GAME COMPLETE!"));
+		assertEquals(true, driver.app.userData().isAchievementUnlocked(8));
+	}
+
+	@Test
+	public void fivePowerUpsInARowUnlockAnAchievementAndALevelLeftWithoutOneStartsTheRowAgain() {
+		driver.app.games.signIn(null);
+		for (int index = 0; index < 7; index++) {
+			// One jump from the ground reaches the top. The level's one bonus, a power-up, is in
+			// that jump in all levels but the second.
+			Level level = Driver.level(index, 150, 20, 440, 600);
+			level.scores.set(0, new Level.Score(index == 1 ? 80 : 240, 80));
+			if (index == 0) {
+				driver.play(level);
+			} else {
+				driver.app.activeGeneratedLevel = level;
+				driver.tap(240, 400);
+			}
+			assertEquals(false, driver.app.userData().isAchievementUnlocked(4));
+			// Weightless, the player takes longer to reach the top.
+			driver.tap(240, 600);
+			driver.seconds(3);
+		}
+		assertEquals(true, driver.app.userData().isAchievementUnlocked(4));
+	}
+
+	@Test
 	public void everyFifthLevelsBonusGivesALife() {
 		driver.app.userData().setLevelIndex(4);
 		driver.play(Driver.level(4, 600, 20, 240, 172));
@@ -135,13 +171,19 @@ public class GameTest {
 	}
 
 	@Test
-	public void gravityOffLastsSixSeconds() {
+	public void gravityOffLastsSixSecondsOfPlay() {
 		MathUtils.random.setSeed(SEED_GRAVITY_OFF);
-		driver.play(Driver.level(0, 600, 20, 240, 172));
+		driver.play(Driver.level(0, 600, 60, 240, 172));
 		driver.tap(240, 600);
-
 		assertEquals(false, driver.find(Player.class).isGravityEnabled());
-		driver.seconds(5);
+
+		// Time in the pause overlay does not count.
+		driver.tap(435, 54);
+		driver.seconds(6);
+		driver.tap(240, 400);
+		assertEquals(false, driver.find(Player.class).isGravityEnabled());
+
+		driver.seconds(4);
 		assertEquals(true, driver.find(Player.class).isGravityEnabled());
 	}
 

@@ -149,6 +149,11 @@ public final class GameScreen extends BaseScreen {
                 levelResultType = GameOverScreen.EndingType.Completed;
             } else {
                 levelResultType = GameOverScreen.EndingType.GameCompleted;
+                // The index stops at 99, so the max level never reaches the 100 of achievement 8:
+                // completing the last level unlocks it.
+                if(!app.userData().isAchievementUnlocked(8)) {
+                    unlockAchievement(8);
+                }
             }
 
             app.assets().gameMusic.pause();

@@ -143,6 +143,8 @@ public final class GameUi extends GroupExt {
 		levelLabel.pack();
 
 		notificationLabel.clearActions();
+		notificationIcon.clearActions();
+		notificationIcon.remove();
 
 		// The checkpoint icon is shown only for a level below the stored max level, i.e. one
 		// already reached.

@@ -3,6 +3,7 @@ package mivario.screens.gamescreen;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
@@ -154,6 +155,8 @@ public final class GameWorld extends GroupExt {
 
         currentScrollPosition = 0;
         wasPowerUpSpawned = false;
+        powerUpCatched = false;
+        powerUpEnd = null;
 
         gameUi.setLives(app.userData().getLives());
         gameUi.setStateBarFillPercent(0);
@@ -327,6 +330,7 @@ public final class GameWorld extends GroupExt {
         }
 
         powerUpsCatchedInARow++;
+        powerUpCatched = true;
 
         // Achievement 4 at five in a row. The local flag is checked first, so the unlock is sent
         // once, and only while signed in.
@@ -346,16 +350,18 @@ public final class GameWorld extends GroupExt {
             }
         }
 
-        // After 6 seconds the timed power-up ends: gravity comes back on, or the acid resumes.
+        // After 6 seconds of play the timed power-up ends: gravity comes back on, or the acid
+        // resumes. Its timer stops while the game is paused and ends with the level.
         if (bonus.getType() == Bonus.Type.GRAVITY_OFF | bonus.getType() == Bonus.Type.ACID_OFF) {
             final boolean _gravity_powerup = gravityPowerUp;
-            addStep(Steps.delay(6, Steps.run(new Runnable() {
+            powerUpEnd = Steps.action(Steps.delay(6, Steps.run(new Runnable() {
                 @Override
                 public void run() {
                     if (_gravity_powerup) player.setGravityEnabled(true);
                     else acid.resume();
                 }
             })));
+            addAction(powerUpEnd);
         }
 
 
@@ -655,8 +661,8 @@ public final class GameWorld extends GroupExt {
      */
     private void onPlayerEnterGround() {
         if (activePlayerGround == top) {
-            // The streak is cleared only when none of the three power-up flags is set.
-            if (!acidStopPowerUpCatched && !gravityPowerUpCatched && !lifePowerUpCatched)
+            // The streak is cleared when the level's power-up was not caught.
+            if (!powerUpCatched)
                 powerUpsCatchedInARow = 0;
 
             onLevelComplete();
@@ -701,12 +707,14 @@ public final class GameWorld extends GroupExt {
 
     public void pause() {
         paused = true;
+        removeAction(powerUpEnd);
         player.pause();
         acid.pause();
     }
 
     public void resume() {
         paused = false;
+        if (powerUpEnd != null) addAction(powerUpEnd);
         player.resume();
         acid.resume();
     }
@@ -728,6 +736,8 @@ public final class GameWorld extends GroupExt {
     private boolean gravityPowerUpCatched;
     private boolean acidStopPowerUpCatched;
     private boolean lifePowerUpCatched;
+    private boolean powerUpCatched;
+    private Action powerUpEnd;
 
     private float currentScrollPosition;
     private float gameScrollPosition;
