@@ -181,9 +181,9 @@ public interface GamesInterface
 		{
 			if (!signedIn) throw new IllegalStateException("not signed in.");
 			if (achievementId == null) throw new IllegalArgumentException("achievementId cannot be null");
-			// total must be positive.
+			// total and step must be positive.
 			if (total <= 0) throw new IllegalArgumentException("target cannot be <= 0 : " + total);
-			if (total <= 0) throw new IllegalArgumentException("delta cannot be <= 0 : " + step);
+			if (step <= 0) throw new IllegalArgumentException("delta cannot be <= 0 : " + step);
 
 			Log.trace(this, "Incrementing achievement", achievementId, "by", step);
 		}

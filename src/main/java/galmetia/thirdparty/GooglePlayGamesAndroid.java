@@ -203,7 +203,9 @@ public class GooglePlayGamesAndroid implements GamesInterface {
 								gameHelper.getApiClient(),
 								snapshotMetadata)
 								.await();
-						if(open.getStatus().isSuccess()) {
+						// A conflict (4004) is no success, but processSnapshotOpenResult()
+						// resolves it.
+						if(open.getStatus().isSuccess() || open.getStatus().getStatusCode() == 4004) {
 							Snapshot snapshot = processSnapshotOpenResult(open);
 							// null means processSnapshotOpenResult() did not recognise the status
 							// code, so nothing is read.
@@ -227,6 +229,8 @@ public class GooglePlayGamesAndroid implements GamesInterface {
 								// On a read failure the listener gets no callback on this path.
 								Log.e("wos", "Error while reading Snapshot.", e);
 							}
+							// Only read, so it is closed with no commit.
+							Games.Snapshots.discardAndClose(gameHelper.getApiClient(), snapshot);
 						} else {
 							Log.e("wos", "Error while loading: "
 									+ open.getStatus().getStatusCode());
@@ -264,7 +268,7 @@ public class GooglePlayGamesAndroid implements GamesInterface {
 										Snapshots.OpenSnapshotResult open = Games.Snapshots.open(
 												gameHelper.getApiClient(), filename, true)
 												.await();
-										if(open.getStatus().isSuccess()) {
+										if(open.getStatus().isSuccess() || open.getStatus().getStatusCode() == 4004) {
 											Snapshot snapshot = processSnapshotOpenResult(open);
 											if(snapshot == null) {
 												return open.getStatus().getStatusCode();
@@ -339,9 +343,6 @@ public class GooglePlayGamesAndroid implements GamesInterface {
 				// kept.
 				snapshot = otherSnapshot;
 			}
-			// The chosen snapshot is returned even if the resolution below fails. That failure
-			// only shows a toast.
-			toReturn = snapshot;
 			String conflictId = open.getConflictId();
 			
 			// Resolve between the conflicting snapshots and update the data
@@ -351,6 +352,9 @@ public class GooglePlayGamesAndroid implements GamesInterface {
 			// This blocks, so this method must run off the UI thread. Every caller here calls it
 			// from doInBackground().
 			Snapshots.OpenSnapshotResult resolveResult = resolve.await();
+			// The resolution commits the chosen snapshot, so the one it opens again is read or
+			// written. A failed resolution may have none.
+			toReturn = resolveResult.getSnapshot();
 			
 			// Check it again:
 			if(resolveResult.getStatus().getStatusCode() != 0) {
@@ -396,6 +400,7 @@ public class GooglePlayGamesAndroid implements GamesInterface {
 		// When already signed in, the callback runs at once on the caller's thread, and is not
 		// kept for a later listener event.
 		if(!gameHelper.isSignedIn() && !waitForSignIn) {
+			waitForSignIn = true;
 			application.runOnUiThread(runSignIn);
 		} else {
 			// If we were waiting for signIn, then the listener will be called
@@ -470,7 +475,7 @@ public class GooglePlayGamesAndroid implements GamesInterface {
 						.await();
 				// Every path posts exactly one callback: onRestored() with the bytes, or
 				// onFinish() on any failure.
-				if(open.getStatus().isSuccess()) {
+				if(open.getStatus().isSuccess() || open.getStatus().getStatusCode() == 4004) {
 					Snapshot snapshot = processSnapshotOpenResult(open);
 					if(snapshot == null) {
 						Gdx.app.postRunnable(new Runnable() {
@@ -500,6 +505,7 @@ public class GooglePlayGamesAndroid implements GamesInterface {
 						});
 						Log.e("wos", "Error while reading Snapshot.", e);
 					}
+					Games.Snapshots.discardAndClose(gameHelper.getApiClient(), snapshot);
 				} else {
 					Gdx.app.postRunnable(new Runnable() {
 						@Override
@@ -533,7 +539,7 @@ public class GooglePlayGamesAndroid implements GamesInterface {
 						gameHelper.getApiClient(),
 						snapshotName, true)
 						.await();
-				if(open.getStatus().isSuccess()) {
+				if(open.getStatus().isSuccess() || open.getStatus().getStatusCode() == 4004) {
 					Snapshot snapshot = processSnapshotOpenResult(open);
 					if(snapshot == null) {
 						return open.getStatus().getStatusCode();
@@ -581,14 +587,14 @@ public class GooglePlayGamesAndroid implements GamesInterface {
 		private final Array<String> ids = new Array<String>();
 		
 		/** Sets up this runnable to unlock this achievement. */
-		public final IdRunnable add(String id) {
+		public final synchronized IdRunnable add(String id) {
 			ids.add(id);
 			// Returning this lets the call pass straight to runOnUiThread().
 			return this;
 		}
 		
 		@Override
-		public final void run() {
+		public final synchronized void run() {
 			Array<String> ids = this.ids;
 			for(String id : ids)
 				run(id);
@@ -609,14 +615,14 @@ public class GooglePlayGamesAndroid implements GamesInterface {
 		private final Array<String> ids = new Array<String>();
 		
 		/** Queues this id and number to be run. */
-		public final NumberRunnable add(String id, float number) {
+		public final synchronized NumberRunnable add(String id, float number) {
 			ids.add(id);
 			numbers.add(number);
 			return this;
 		}
 		
 		@Override
-		public void run() {
+		public synchronized void run() {
 			Array<String> ids = this.ids;
 			FloatArray numbers = this.numbers;
 			// ids and numbers are parallel lists. add() appends to both, so index i pairs an id

@@ -52,6 +52,10 @@ public class Snapshots {
 		metadata.put(name, new SnapshotMetadata(name, System.currentTimeMillis()));
 	}
 
+	/** Nothing is held open here, so there is nothing to close. */
+	public void discardAndClose(ApiClient client, Snapshot snapshot) {
+	}
+
 	public PendingResult<OpenSnapshotResult> resolveConflict(ApiClient client, String conflictId, Snapshot snapshot) {
 		return new Answer(new Status(0), snapshot);
 	}
