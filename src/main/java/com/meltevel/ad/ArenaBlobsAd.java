@@ -123,7 +123,7 @@ public final class ArenaBlobsAd extends Group implements Disposable {
 		// This only shrinks the background and keeps its aspect ratio; a background smaller than
 		// the area keeps its size.
 		if(background.getWidth() > width || background.getHeight() > height) {
-			Vector2 backgroundSize = Scaling.fit.apply(background.getWidth(), background.getHeight(), Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+			Vector2 backgroundSize = Scaling.fit.apply(background.getWidth(), background.getHeight(), width, height);
 			background.setSize(backgroundSize.x, backgroundSize.y);
 		}
 

@@ -142,6 +142,7 @@ public final class ProgressScreen extends Group {
 					public void run() {
 						app.pauseScreen.remove();
 						app.gameScreen.remove();
+						app.progressScreen.remove();
 						app.stage.addActor(app.menuScreen);
 						app.menuScreen.begin();
 					}
@@ -171,6 +172,9 @@ public final class ProgressScreen extends Group {
 		if(level == 0)
 			level = 1;
 		checkPointInfo.setText("LEVEL " + level);
+		checkPointInfo.pack();
+		// Re-applies the layout, because the label widths changed.
+		setSize(getWidth(), getHeight());
 	}
 	
 	public void begin() {

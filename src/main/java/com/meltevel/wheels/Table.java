@@ -344,7 +344,8 @@ public final class Table extends Group {
         }
         // Row width assumes every button is as wide as the first, with gaps of 2 * wSpace. E.g.
         // three 60 px buttons with wSpace 5 give 3*60 + 2*10 = 200, starting 100 left of center.
-        float buttonsWidth = activeButtonContainer[0].getWidth() * activeButtons + app.wSpace * 2f * (activeButtons - 1);
+        // With no button there is no row.
+        float buttonsWidth = activeButtons == 0 ? 0 : activeButtonContainer[0].getWidth() * activeButtons + app.wSpace * 2f * (activeButtons - 1);
         for (int i = 0; i < activeButtons; i++) {
             SpriteActor activeButton = activeButtonContainer[i];
             activeButton.setPosition(tableWidth / 2f - buttonsWidth / 2f + activeButton.getWidth() * i + app.wSpace * 2f * i,
@@ -352,7 +353,7 @@ public final class Table extends Group {
         }
 
         // The space above the button row is shared by the illustration and the text.
-        float freeY = activeButtonContainer[0].getTop();
+        float freeY = activeButtons == 0 ? 0 : activeButtonContainer[0].getTop();
         float freeHeight = tableHeight - freeY;
 
         // With both shown, the illustration sits at the top, 2 * hSpace below the edge, and the

@@ -62,7 +62,7 @@ public final class Acid extends Group {
 
         // The solid fill below the strip is drawn only when the strip's bottom is above 0.
         if (acidT > acidH) {
-            final Color prev = batch.getColor();
+            final Color prev = batch.getColor().cpy();
             batch.setColor(acidColor.r, acidColor.g, acidColor.b, color.a * parentAlpha);
             batch.draw(block, 0f, 0f, getWidth(), acidY);
             batch.setColor(prev);

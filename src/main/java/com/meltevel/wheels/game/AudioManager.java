@@ -29,8 +29,8 @@ public final class AudioManager {
 
     public void switchToNoMusic() {
         musicState = MusicState.None;
-        if(app.assets.levelCompleteMusic.isPlaying())
-            app.assets.levelCompleteMusic.stop();
+        // Stopped even when toggleAudio paused it, so it next plays from the start.
+        app.assets.levelCompleteMusic.stop();
         // Game music is paused rather than stopped, so it later resumes from its position.
         if(app.assets.gameMusic.isPlaying())
             app.assets.gameMusic.pause();
@@ -42,8 +42,7 @@ public final class AudioManager {
 
     public void switchToMenuMusic() {
         musicState = MusicState.Menu;
-        if(app.assets.levelCompleteMusic.isPlaying())
-            app.assets.levelCompleteMusic.stop();
+        app.assets.levelCompleteMusic.stop();
         // Unlike the other switches, game music is stopped here, so it restarts from the beginning
         // next time.
         if(app.assets.gameMusic.isPlaying())
@@ -62,8 +61,7 @@ public final class AudioManager {
             app.assets.menuAmbience.stop();
         if(app.assets.menuMusic.isPlaying())
             app.assets.menuMusic.stop();
-        if(app.assets.levelCompleteMusic.isPlaying())
-            app.assets.levelCompleteMusic.stop();
+        app.assets.levelCompleteMusic.stop();
 
         // Restores the volume lowered to 0.15 by switchToLevelCompleteMusic.
         app.assets.gameMusic.setVolume(0.35f);

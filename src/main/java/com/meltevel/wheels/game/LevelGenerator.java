@@ -193,7 +193,7 @@ public final class LevelGenerator {
                     float bx = pointXs.get(j);
                     float by = pointYs.get(j);
 
-                    float hisRadius = wheelSizes[pointTypes.get(i)].scaler * profile.wheelRadius;
+                    float hisRadius = wheelSizes[pointTypes.get(j)].scaler * profile.wheelRadius;
 
                     float dx = bx - ax;
                     float dy = by - ay;

@@ -159,6 +159,8 @@ public class Root extends Group {
     }
 
     public void begin(Level level) {
+        // Drops a power-up's timer left from the last level.
+        clearActions();
         travelWithGravity = false;
         bumpWheel = false;
         // A fireworks effect from the last finished level is taken off the stage before the new
@@ -265,6 +267,7 @@ public class Root extends Group {
         ui.setBarFillPercent(0);
         ui.setIndicatorPosition(0);
 
+        paused = false;
         player.resume();
         acid.resume();
 
@@ -381,9 +384,9 @@ public class Root extends Group {
             coords[7] = tmp.y;
 
             float minY = Float.MAX_VALUE;
-            float maxY = Float.MIN_VALUE;
+            float maxY = -Float.MAX_VALUE;
             float minX = Float.MAX_VALUE;
-            float maxX = Float.MIN_VALUE;
+            float maxX = -Float.MAX_VALUE;
             for (int i = 0; i < coords.length - 1; i += 2) {
                 float x = coords[i];
                 float y = coords[i + 1];
@@ -580,7 +583,9 @@ public class Root extends Group {
                                         travelWithGravity = false;
                                         if (gravityPowerUp) {
                                             player.setGravityEnabled(true);
-                                        } else {
+                                        } else if (!paused) {
+                                            // While paused the acid stays; resume() starts it
+                                            // again.
                                             acid.resume();
                                         }
                                     }
@@ -656,7 +661,7 @@ public class Root extends Group {
         currentScroll += -amount;
         powerUpSpawnY += amount;
         if (currentScroll < 0) {
-            amount += -currentScroll;
+            amount += currentScroll;
             currentScroll = 0;
         }
 
@@ -698,7 +703,7 @@ public class Root extends Group {
         // then restored. draw() gets no delta, so the app's frame delta drives the effect update
         // here.
         super.draw(batch, parentAlpha);
-        Color color = batch.getColor();
+        Color color = batch.getColor().cpy();
         float delta = app.deltaTime.get();
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
         for (ParticleEffectPool.PooledEffect effect : effects) {

@@ -49,14 +49,16 @@ public final class Walls extends Group {
 		startWallID = 0;
 		prevBgrsHeights = 0;
 		int i = 0;
-		// IDs are drawn so that neighbouring entries never repeat, unless only one region exists.
+		// IDs are drawn so that neighbouring entries below 80 never repeat, unless only one region
+		// exists. Rows are read from index % 80, so from entry 80 of each half on the entries
+		// repeat the half's start, and the wrap shows no jump.
 		for (int sz = wallIDs.length; i < sz; i++) {
-			wallIDs[i] = getDifferentRandomNumber(i > 0 ? wallIDs[i - 1] : -1, 0, regCount);
+			wallIDs[i] = i % 100 >= 80 ? wallIDs[i - 80] : getDifferentRandomNumber(i > 0 ? wallIDs[i - 1] : -1, 0, regCount);
 		}
 		regCount = backgrounds.length - 1;
 		i = 0;
 		for (int sz = backgroundIDs.length; i < sz; i++) {
-			backgroundIDs[i] = getDifferentRandomNumber(i > 0 ? backgroundIDs[i - 1] : -1, 0, regCount);
+			backgroundIDs[i] = i >= 80 ? backgroundIDs[i - 80] : getDifferentRandomNumber(i > 0 ? backgroundIDs[i - 1] : -1, 0, regCount);
 		}
 		botBgr = backgrounds[backgroundIDs[0]];
 	}

@@ -83,7 +83,7 @@ public final class Acid extends Group
         // 0, e.g. strip height 40 and top 100 gives a block from 0 to 60.
         if(acidT > acidH)
         {
-            Color prev = batch.getColor();
+            Color prev = batch.getColor().cpy();
             batch.setColor(acidColor.r, acidColor.g, acidColor.b, color.a*parentAlpha);
             batch.draw(block, 0, 0, getWidth(), acidY);
             // Restores the batch color so later draws are not tinted with the acid color.

@@ -145,6 +145,8 @@ public final class PauseScreen extends Group {
 	public void begin(final float scrollBackPosition, boolean animated) {
 		this.initialScrollPosition = scrollBackPosition;
 		clearActions();
+		// A resume faded it out, so it is made opaque again unless it fades in.
+		getColor().a = 1;
 		soundsButton.getColor().a = app.userData.isSoundsEnabled() ? 1 : 0.7f;
 		if (animated) {
 			getColor().a = 0;

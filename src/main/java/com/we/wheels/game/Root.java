@@ -210,6 +210,7 @@ public class Root extends Group {
 		ui.setBarFillPercent(0);
 		ui.setIndicatorPosition(0);
 
+		paused = false;
 		player.resume();
 		acid.resume();
 		powerUp.resume();
@@ -316,9 +317,9 @@ public class Root extends Group {
 			coords[7] = tmp.y;
 
 			float minY = Float.MAX_VALUE;
-			float maxY = Float.MIN_VALUE;
+			float maxY = -Float.MAX_VALUE;
 			float minX = Float.MAX_VALUE;
-			float maxX = Float.MIN_VALUE;
+			float maxX = -Float.MAX_VALUE;
 			for (int i = 0; i < coords.length - 1; i += 2) {
 				final float x = coords[i];
 				final float y = coords[i + 1];
@@ -418,7 +419,9 @@ public class Root extends Group {
 						addAction(Actions.delay(6, Actions.run(new Runnable() {
 							@Override
 							public void run() {
-								acid.resume();
+								// While paused the acid stays; resume() starts it again.
+								if (!paused)
+									acid.resume();
 							}
 						})));
 						spawnEffect(pointX, pointY);
@@ -487,7 +490,7 @@ public class Root extends Group {
 		powerUpSpawnY += amount;
 
 		if (currentScroll < 0) {
-			amount += -currentScroll;
+			amount += currentScroll;
 			currentScroll = 0;
 		}
 
@@ -514,7 +517,7 @@ public class Root extends Group {
 		// Effects are drawn after all children, with parent alpha applied and the batch color
 		// restored afterwards. They advance in draw, so the delta comes from app.
 		super.draw(batch, parentAlpha);
-		final Color color = batch.getColor();
+		final Color color = batch.getColor().cpy();
 		final float delta = app.deltaTime.get();
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 		for (PooledEffect effect : effects)

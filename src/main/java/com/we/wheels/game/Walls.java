@@ -57,13 +57,15 @@ public final class Walls extends Group {
 		this.prevBgrsHeights = 0;
 
 		for (int i = 0, n = wallIDs.length; i < n; i++) {
-			// No two neighbouring entries repeat.
-			wallIDs[i] = getDifferentRandomNumber(i > 0 ? wallIDs[i - 1] : -1, 0, regCount);
+			// No two neighbouring entries below 80 repeat. Rows are read from index % 80, so from
+			// entry 80 of each half on the entries repeat the half's start, and the wrap shows no
+			// jump.
+			wallIDs[i] = i % 100 >= 80 ? wallIDs[i - 80] : getDifferentRandomNumber(i > 0 ? wallIDs[i - 1] : -1, 0, regCount);
 		}
 
 		final int backgroundCount = backgrounds.length - 1;
 		for (int i = 0, n = backgroundIDs.length; i < n; i++) {
-			backgroundIDs[i] = getDifferentRandomNumber(i > 0 ? backgroundIDs[i - 1] : -1, 0, backgroundCount);
+			backgroundIDs[i] = i >= 80 ? backgroundIDs[i - 80] : getDifferentRandomNumber(i > 0 ? backgroundIDs[i - 1] : -1, 0, backgroundCount);
 		}
 
 		botBgr = backgrounds[backgroundIDs[0]];
@@ -84,7 +86,7 @@ public final class Walls extends Group {
 		while (prevBgrsHeights + bgrScroll + botBgr.getPrefHeight() <= 0) {
 			prevBgrsHeights += botBgr.getPrefHeight();
 			startBackgroundID++;
-			botBgr = backgrounds[backgroundIDs[startBackgroundID]];
+			botBgr = backgrounds[backgroundIDs[startBackgroundID % 80]];
 		}
 
 		// Steps back when scrolling upward, never past index 0.
@@ -92,7 +94,7 @@ public final class Walls extends Group {
 			startBackgroundID--;
 			if (startBackgroundID < 0)
 				startBackgroundID = 0;
-			botBgr = backgrounds[backgroundIDs[startBackgroundID]];
+			botBgr = backgrounds[backgroundIDs[startBackgroundID % 80]];
 			prevBgrsHeights -= botBgr.getPrefHeight();
 		}
 	}
