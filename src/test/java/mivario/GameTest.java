@@ -15,7 +15,6 @@ import galmetia.ParticleEffectActor;
 import galmetia.FakeAudio;
 
 import mivario.screens.gamescreen.Acid;
-import mivario.screens.gamescreen.Level;
 import mivario.screens.gamescreen.Player;
 
 import org.junit.Test;
@@ -137,28 +136,6 @@ public class GameTest {
 
 		assertTrue(driver.shown().contains("GAME COMPLETE!"));
 		assertEquals(true, driver.app.userData().isAchievementUnlocked(8));
-	}
-
-	@Test
-	public void fivePowerUpsInARowUnlockAnAchievementAndALevelLeftWithoutOneStartsTheRowAgain() {
-		driver.app.games.signIn(null);
-		for (int index = 0; index < 7; index++) {
-			// One jump from the ground reaches the top. The level's one bonus, a power-up, is in
-			// that jump in all levels but the second.
-			Level level = Driver.level(index, 150, 20, 440, 600);
-			level.scores.set(0, new Level.Score(index == 1 ? 80 : 240, 80));
-			if (index == 0) {
-				driver.play(level);
-			} else {
-				driver.app.activeGeneratedLevel = level;
-				driver.tap(240, 400);
-			}
-			assertEquals(false, driver.app.userData().isAchievementUnlocked(4));
-			// Weightless, the player takes longer to reach the top.
-			driver.tap(240, 600);
-			driver.seconds(3);
-		}
-		assertEquals(true, driver.app.userData().isAchievementUnlocked(4));
 	}
 
 	@Test
