@@ -167,8 +167,8 @@ public final class GameOverScreen extends BaseScreen {
 					++GameOverScreen.this.achievementRetryCount;
 					// achievement 9: retried a failed level at least twice in a row
 					if (GameOverScreen.this.achievementRetryCount >= 2
-							&& !app.userData().isAchievementUnlocked(9)) {
-						unlockAchievement(9);
+							&& !app.userData().isAchievementUnlocked(Config.Retry2TimesAchievement)) {
+						unlockAchievement(Config.Retry2TimesAchievement);
 					}
 				}
 				GameOverScreen.this.hide(new Runnable() {
@@ -225,13 +225,13 @@ public final class GameOverScreen extends BaseScreen {
 			int userCharacterCount = this.app.userData().getUsedCharactersCount();
 			// achievements 14 and 15: finished levels with 3 and 25 different characters
 			if (userCharacterCount >= 3) {
-				if (!this.app.userData().isAchievementUnlocked(14)) {
-					unlockAchievement(14);
+				if (!this.app.userData().isAchievementUnlocked(Config.FinishLevelWith3HeroesAchievement)) {
+					unlockAchievement(Config.FinishLevelWith3HeroesAchievement);
 				}
 			}
 			if (userCharacterCount >= 25) {
-				if (!this.app.userData().isAchievementUnlocked(15)) {
-					unlockAchievement(15);
+				if (!this.app.userData().isAchievementUnlocked(Config.FinishLevelWithAllHeroesAchievement)) {
+					unlockAchievement(Config.FinishLevelWithAllHeroesAchievement);
 				}
 			}
 		}

@@ -151,8 +151,8 @@ public final class GameScreen extends BaseScreen {
                 levelResultType = GameOverScreen.EndingType.GameCompleted;
                 // The index stops at 99, so the max level never reaches the 100 of achievement 8:
                 // completing the last level unlocks it.
-                if(!app.userData().isAchievementUnlocked(8)) {
-                    unlockAchievement(8);
+                if(!app.userData().isAchievementUnlocked(Config.Finish100LevelsAchievement)) {
+                    unlockAchievement(Config.Finish100LevelsAchievement);
                 }
             }
 
@@ -176,14 +176,14 @@ public final class GameScreen extends BaseScreen {
                 app.userData().setMaxLevel(app.userData().getLevelIndex());
 
                 int maxLevel = app.userData().getMaxLevel();
-                if(maxLevel >= 10 && !app.userData().isAchievementUnlocked(6)) {
-                    unlockAchievement(6);
+                if(maxLevel >= 10 && !app.userData().isAchievementUnlocked(Config.Finish10LevelsAchievement)) {
+                    unlockAchievement(Config.Finish10LevelsAchievement);
                 }
-                if(maxLevel >= 50 && !app.userData().isAchievementUnlocked(7)) {
-                    unlockAchievement(7);
+                if(maxLevel >= 50 && !app.userData().isAchievementUnlocked(Config.Finish50LevelsAchievement)) {
+                    unlockAchievement(Config.Finish50LevelsAchievement);
                 }
-                if(maxLevel >= 100 && !app.userData().isAchievementUnlocked(8)) {
-                    unlockAchievement(8);
+                if(maxLevel >= 100 && !app.userData().isAchievementUnlocked(Config.Finish100LevelsAchievement)) {
+                    unlockAchievement(Config.Finish100LevelsAchievement);
                 }
             }
             if(app.games.isSignedIn() && app.userData().getLevelIndex() > 0) {

@@ -479,16 +479,16 @@ public final class MenuScreen extends BaseScreen {
                             // purchase does not report it again.
                             int count = app.userData().getUnlockedCharactersCount();
 
-                            if (count >= 1 && !app.userData().isAchievementUnlocked(10)) {
-                                unlockAchievement(10);
+                            if (count >= 1 && !app.userData().isAchievementUnlocked(Config.Unlock1HeroAchievement)) {
+                                unlockAchievement(Config.Unlock1HeroAchievement);
                             }
 
-                            if (count >= 10 && !app.userData().isAchievementUnlocked(11)) {
-                                unlockAchievement(11);
+                            if (count >= 10 && !app.userData().isAchievementUnlocked(Config.Unlock10HeroesAchievement)) {
+                                unlockAchievement(Config.Unlock10HeroesAchievement);
                             }
 
-                            if (count >= 24 && !app.userData().isAchievementUnlocked(12)) {
-                                unlockAchievement(12);
+                            if (count >= 24 && !app.userData().isAchievementUnlocked(Config.UnlockAllHeroesAchievement)) {
+                                unlockAchievement(Config.UnlockAllHeroesAchievement);
                             }
                         } else {
                             table.setPositiveButtonRegion(app.assets().tablePositiveButtonRegion);

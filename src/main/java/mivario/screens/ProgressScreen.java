@@ -12,6 +12,7 @@ import galmetia.TouchListener;
 import galmetia.thirdparty.GamesInterface;
 
 import mivario.App;
+import mivario.Config;
 import mivario.screens.shared.SpinningGearButton;
 import mivario.screens.shared.TopDecoration;
 
@@ -70,8 +71,8 @@ public final class ProgressScreen extends BaseScreen {
                 app.assets().clickSound.play();
                 // Achievement 13 is requested only while it is not yet unlocked, so repeated
                 // presses don't send it again.
-                if (!app.userData().isAchievementUnlocked(13))
-                    unlockAchievement(13);
+                if (!app.userData().isAchievementUnlocked(Config.UseCloudAchievement))
+                    unlockAchievement(Config.UseCloudAchievement);
                 // After sign-in, the saved-games view receives the current progress as bytes. A
                 // restored blob replaces the user data, is saved, and then the labels are
                 // refreshed.

@@ -335,17 +335,17 @@ public final class GameWorld extends GroupExt {
         // Achievement 4 at five in a row. The local flag is checked first, so the unlock is sent
         // once, and only while signed in.
         if (powerUpsCatchedInARow >= 5 && app.games.isSignedIn()) {
-            if (!app.userData().isAchievementUnlocked(4)) {
-                app.userData().setAchievementUnlocked(4, true);
-                app.games.unlockAchievement(Config.AchievementIds[4].toString());
+            if (!app.userData().isAchievementUnlocked(Config.CatchPowerUpsInARowAchievement)) {
+                app.userData().setAchievementUnlocked(Config.CatchPowerUpsInARowAchievement, true);
+                app.games.unlockAchievement(Config.AchievementIds[Config.CatchPowerUpsInARowAchievement].toString());
             }
         }
 
         if (gravityPowerUpCatched && acidStopPowerUpCatched && lifePowerUpCatched) {
             if (app.games.isSignedIn()) {
-                if (!app.userData().isAchievementUnlocked(3)) {
-                    app.userData().setAchievementUnlocked(3, true);
-                    app.games.unlockAchievement(Config.AchievementIds[3].toString());
+                if (!app.userData().isAchievementUnlocked(Config.CatchDifferentPowerUpsAchievement)) {
+                    app.userData().setAchievementUnlocked(Config.CatchDifferentPowerUpsAchievement, true);
+                    app.games.unlockAchievement(Config.AchievementIds[Config.CatchDifferentPowerUpsAchievement].toString());
                 }
             }
         }
@@ -401,23 +401,23 @@ public final class GameWorld extends GroupExt {
                 // gem.
                 int gemsCollected = app.userData().getGemsCollected();
                 if (gemsCollected >= 10) {
-                    if (!app.userData().isAchievementUnlocked(0)) {
-                        app.userData().setAchievementUnlocked(0, true);
-                        app.games.unlockAchievement(Config.AchievementIds[0].toString());
+                    if (!app.userData().isAchievementUnlocked(Config.Collect10Achievement)) {
+                        app.userData().setAchievementUnlocked(Config.Collect10Achievement, true);
+                        app.games.unlockAchievement(Config.AchievementIds[Config.Collect10Achievement].toString());
                     }
                 }
 
                 if (gemsCollected >= 100) {
-                    if (!app.userData().isAchievementUnlocked(1)) {
-                        app.userData().setAchievementUnlocked(1, true);
-                        app.games.unlockAchievement(Config.AchievementIds[1].toString());
+                    if (!app.userData().isAchievementUnlocked(Config.Collect100Achievement)) {
+                        app.userData().setAchievementUnlocked(Config.Collect100Achievement, true);
+                        app.games.unlockAchievement(Config.AchievementIds[Config.Collect100Achievement].toString());
                     }
                 }
 
                 if (gemsCollected >= 500) {
-                    if (!app.userData().isAchievementUnlocked(2)) {
-                        app.userData().setAchievementUnlocked(2, true);
-                        app.games.unlockAchievement(Config.AchievementIds[2].toString());
+                    if (!app.userData().isAchievementUnlocked(Config.Collect500Achievement)) {
+                        app.userData().setAchievementUnlocked(Config.Collect500Achievement, true);
+                        app.games.unlockAchievement(Config.AchievementIds[Config.Collect500Achievement].toString());
                     }
                 }
             }
@@ -464,9 +464,9 @@ public final class GameWorld extends GroupExt {
 
         if (player.isBumpingOffWheel()) {
             if (app.games.isSignedIn()) {
-                if (!app.userData().isAchievementUnlocked(5)) {
-                    app.userData().setAchievementUnlocked(5, true);
-                    app.games.unlockAchievement(Config.AchievementIds[5].toString());
+                if (!app.userData().isAchievementUnlocked(Config.FallIntoAcidAchievement)) {
+                    app.userData().setAchievementUnlocked(Config.FallIntoAcidAchievement, true);
+                    app.games.unlockAchievement(Config.AchievementIds[Config.FallIntoAcidAchievement].toString());
                 }
             }
         }
@@ -493,9 +493,9 @@ public final class GameWorld extends GroupExt {
         if (playerY > top.getTop()) {
             if (!player.isGravityEnabled()) {
                 if (app.games.isSignedIn()) {
-                    if (!app.userData().isAchievementUnlocked(16)) {
-                        app.userData().setAchievementUnlocked(16, true);
-                        app.games.unlockAchievement(Config.AchievementIds[16].toString());
+                    if (!app.userData().isAchievementUnlocked(Config.FinishLevelWhileGravityAchievement)) {
+                        app.userData().setAchievementUnlocked(Config.FinishLevelWhileGravityAchievement, true);
+                        app.games.unlockAchievement(Config.AchievementIds[Config.FinishLevelWhileGravityAchievement].toString());
                     }
                 }
             }
