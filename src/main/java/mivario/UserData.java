@@ -33,8 +33,8 @@ public final class UserData {
      * Both hero arrays must stay the same length: load and save index usedHeroes with
      * ownedHeroes.length.
      */
-    private final boolean[] ownedHeroes = new boolean[25];
-    private final boolean[] usedHeroes = new boolean[25];
+    private final boolean[] ownedHeroes = new boolean[Config.HeroCount];
+    private final boolean[] usedHeroes = new boolean[Config.HeroCount];
     private final boolean[] achievementUnlockStates = new boolean[Config.AchievementIds.length];
 
     public UserData() {

@@ -125,12 +125,12 @@ public final class GameOverScreen extends BaseScreen {
 				app.assets().clickSound.play();
 				// the cost grows with each retry, capped at 8 retries
 				int limitedRetry = app.userData().getRetryCount();
-				if (limitedRetry > 8)
-					limitedRetry = 8;
+				if (limitedRetry > Config.Balance.ContinueLevelCostGrowthLimit)
+					limitedRetry = Config.Balance.ContinueLevelCostGrowthLimit;
 				// Worked costs: retry 0 costs 10, retry 3 costs 25, retry 8 or more costs 50. This
 				// must stay in step with the deduction in continueCurrentLevel, or the price shown
 				// will differ from the price charged.
-				final int gemCost = 10 + 5 * limitedRetry;
+				final int gemCost = Config.Balance.ContinueLevelCost + Config.Balance.ContinueLevelCostGrowth * limitedRetry;
 				GameOverScreen.this.table.setText("Continuing the level will cost " + gemCost
 						+ " gems.\nWould you like to continue?");
 				GameOverScreen.this.table.setPositiveButtonRegion(app.assets().tablePositiveButtonRegion);
@@ -229,7 +229,7 @@ public final class GameOverScreen extends BaseScreen {
 					unlockAchievement(Config.FinishLevelWith3HeroesAchievement);
 				}
 			}
-			if (userCharacterCount >= 25) {
+			if (userCharacterCount >= Config.HeroCount) {
 				if (!this.app.userData().isAchievementUnlocked(Config.FinishLevelWithAllHeroesAchievement)) {
 					unlockAchievement(Config.FinishLevelWithAllHeroesAchievement);
 				}
@@ -260,8 +260,8 @@ public final class GameOverScreen extends BaseScreen {
 			// maxLevel + 1 reaches the next multiple of 5. For example, maxLevel 9 gives 5 and 10,
 			// so it is shown; maxLevel 10 gives 10 and 10, so it is not.
 			if (this.levelIndex == this.app.userData().getMaxLevel() - 1) {
-				int prevCheckpoint = (this.app.userData().getMaxLevel() / 5) * 5;
-				int current = ((this.app.userData().getMaxLevel() + 1) / 5) * 5;
+				int prevCheckpoint = (this.app.userData().getMaxLevel() / Config.Balance.CheckPointInterval) * Config.Balance.CheckPointInterval;
+				int current = ((this.app.userData().getMaxLevel() + 1) / Config.Balance.CheckPointInterval) * Config.Balance.CheckPointInterval;
 				if (prevCheckpoint != current) {
 					this.checkpointIcon.setVisible(true);
 					this.checkpointText.setVisible(true);
@@ -362,13 +362,13 @@ public final class GameOverScreen extends BaseScreen {
 				int gems;
 				// Any id other than 1, 0 or -1 gets the largest pack.
 				if (buttonId == 1)
-					gems = 200;
+					gems = Config.Balance.SmallIapGems;
 				else if (buttonId == 0)
-					gems = 500;
+					gems = Config.Balance.MediumIapGems;
 				else if (buttonId == -1)
-					gems = 1000;
+					gems = Config.Balance.LargeIapGems;
 				else
-					gems = 10000;
+					gems = Config.Balance.HugeIapGems;
 				final int receivedGems = gems;
 				// The runnable only runs once the purchase goes through. Any button on the
 				// thank-you dialog then continues without charging, because the bought gems are
@@ -410,10 +410,10 @@ public final class GameOverScreen extends BaseScreen {
 	private void continueCurrentLevel(boolean payForRetry) {
 		this.topDecoration.update();
 		int limitedRetry = this.app.userData().getRetryCount();
-		if (limitedRetry > 8)
-			limitedRetry = 8;
+		if (limitedRetry > Config.Balance.ContinueLevelCostGrowthLimit)
+			limitedRetry = Config.Balance.ContinueLevelCostGrowthLimit;
 		if (payForRetry)
-			this.app.userData().setGems(this.app.userData().getGems() - (10 + 5 * limitedRetry), false);
+			this.app.userData().setGems(this.app.userData().getGems() - (Config.Balance.ContinueLevelCost + Config.Balance.ContinueLevelCostGrowth * limitedRetry), false);
 		// Restores the level backed up before the loss. Clearing the backup means it can be
 		// restored only once.
 		this.app.activeGeneratedLevel = this.app.previousGeneratedLevelBackup;

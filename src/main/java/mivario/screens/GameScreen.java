@@ -25,7 +25,7 @@ public final class GameScreen extends BaseScreen {
     private final GameWorld gameWorld;
     private int autosaveCounter;
     private final InterstitialInterface.IntervalHandler interstitialIntervalHandler =
-            new InterstitialInterface.IntervalHandler(app.interstitial, 3);
+            new InterstitialInterface.IntervalHandler(app.interstitial, Config.InterstitialShowInterval);
     private final LevelGenerator generator = new LevelGenerator();
     private final LevelGenerator.Profile profile = new LevelGenerator.Profile();
     private final GameWorld.GameOverListener gameOverListener = new GameWorld.GameOverListener() {
@@ -46,8 +46,8 @@ public final class GameScreen extends BaseScreen {
         profile.characterHeight = app.assets().heroes[0].height;
         profile.maxReachableDistance = PhysicsInfo.getInstance().jumpHeight;
 
-        profile.slowestLavaDuration = 14f;
-        profile.fastestLavaDuration = 6.5f;
+        profile.slowestLavaDuration = Config.Balance.SlowestLavaDuration;
+        profile.fastestLavaDuration = Config.Balance.FastestLavaDuration;
 
         profile.baseWheelRotationSpeed = 5;
         profile.baseHeight = Gdx.graphics.getHeight() / 2f;
@@ -217,7 +217,7 @@ public final class GameScreen extends BaseScreen {
                 // Checkpoints fall on multiples of 5 of the 1-based level after the best one
                 // reached. For example, max level 13 gives (14 / 5) * 5 = 10, so play resumes at
                 // index 9; max level 2 gives 0, which is raised to 1 (index 0).
-                int checkpointLevel = ((app.userData().getMaxLevel() + 1) / 5) * 5;
+                int checkpointLevel = ((app.userData().getMaxLevel() + 1) / Config.Balance.CheckPointInterval) * Config.Balance.CheckPointInterval;
                 if (checkpointLevel == 0) checkpointLevel = 1;
                 //back up data in case the user chooses to revive
                 app.previousGeneratedLevelBackup = app.activeGeneratedLevel;

@@ -99,13 +99,13 @@ public final class MenuScreen extends BaseScreen {
                         // Results 1, 0 and -1 pick 200, 500 and 1000 gems. Any other value falls
                         // through to the 10000 pack.
                         if (result == 1) {
-                            gems = 200;
+                            gems = Config.Balance.SmallIapGems;
                         } else if (result == 0) {
-                            gems = 500;
+                            gems = Config.Balance.MediumIapGems;
                         } else if (result == -1) {
-                            gems = 1000;
+                            gems = Config.Balance.LargeIapGems;
                         } else {
-                            gems = 10000;
+                            gems = Config.Balance.HugeIapGems;
                         }
 
                         app.purchase(gems, new Runnable() {
@@ -329,12 +329,12 @@ public final class MenuScreen extends BaseScreen {
             background.setColor(Color.BLACK);
             scrollGroup.addActor(background);
 
-            for (int i = 0; i < 25; ++i) {
+            for (int i = 0; i < Config.HeroCount; ++i) {
                 HeroButton heroButton = new HeroButton(i);
 
                 // Buttons are stacked downward from the top, so hero 0 is first. With button
                 // height h, index 0 sits at 24h and index 24 at 0.
-                heroButton.setPosition(top.getWidth() / 2.0f - heroButton.getWidth() / 2.0f, (25 - i - 1) * heroButton.getHeight());
+                heroButton.setPosition(top.getWidth() / 2.0f - heroButton.getWidth() / 2.0f, (Config.HeroCount - i - 1) * heroButton.getHeight());
 
                 buttons.add(heroButton);
 
@@ -344,7 +344,7 @@ public final class MenuScreen extends BaseScreen {
             scrollGroup.setTransform(false);
             // Uses the first button's height for all 25, which assumes every button is the same
             // height.
-            scrollGroup.setSize(top.getWidth(), buttons.first().getHeight() * 25.0f);
+            scrollGroup.setSize(top.getWidth(), buttons.first().getHeight() * Config.HeroCount);
 
             // The black backing extends Space.height(100) beyond the content, half above and half
             // below.
@@ -552,13 +552,13 @@ public final class MenuScreen extends BaseScreen {
                     final int gems;
 
                     if (result == 1) {
-                        gems = 200;
+                        gems = Config.Balance.SmallIapGems;
                     } else if (result == 0) {
-                        gems = 500;
+                        gems = Config.Balance.MediumIapGems;
                     } else if (result == -1) {
-                        gems = 1000;
+                        gems = Config.Balance.LargeIapGems;
                     } else {
-                        gems = 10000;
+                        gems = Config.Balance.HugeIapGems;
                     }
 
                     // Captured before purchasing so the confirmation matches the ad state the

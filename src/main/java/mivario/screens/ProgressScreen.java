@@ -130,7 +130,7 @@ public final class ProgressScreen extends BaseScreen {
         playButton.setText("CONTINUE\nLEVEL " + (app.userData().getLevelIndex() + 1));
         // Integer division rounds (maxLevel + 1) down to a multiple of 5. maxLevel 13 gives 10;
         // maxLevel 3 gives 0, which is shown as level 1.
-        int checkpointLevel = (app.userData().getMaxLevel()+1)/5 * 5;
+        int checkpointLevel = (app.userData().getMaxLevel()+1)/Config.Balance.CheckPointInterval * Config.Balance.CheckPointInterval;
         if (checkpointLevel == 0) checkpointLevel = 1;
         checkPointInfo.setText("LEVEL " + checkpointLevel);
     }

@@ -15,6 +15,7 @@ import galmetia.steps.Steps;
 import galmetia.steps.scene.ActorSteps;
 
 import mivario.App;
+import mivario.Config;
 
 public final class GameUi extends GroupExt {
 	private static final Color AcidBarFillColor = Color.valueOf("fbb040");
@@ -335,7 +336,7 @@ public final class GameUi extends GroupExt {
 	private float getGemBarPercent() {
 		// Twenty lights fill the bar, e.g. 10 lights give 0.5; counts above 20 give more than 1
 		// and are clamped when drawn.
-		return app.userData().getLights() / 20.0f;
+		return app.userData().getLights() / (float) Config.Balance.LightsToGemsAmount;
 	}
 
 	public void updateGemBarPercent() {

@@ -117,9 +117,9 @@ public final class GameWorld extends GroupExt {
      */
     private int getEnvironmentIndex(Level level) {
         int environmentIndex = 0;
-        if (level.index < 79) {
-            if (level.index >= 39) environmentIndex = 2;
-            else if (level.index >= 19) environmentIndex = 1;
+        if (level.index < Config.Theme1RepeatIndex) {
+            if (level.index >= Config.Theme3LevelIndex) environmentIndex = 2;
+            else if (level.index >= Config.Theme2LevelIndex) environmentIndex = 1;
         }
         return environmentIndex;
     }
@@ -354,7 +354,7 @@ public final class GameWorld extends GroupExt {
         // resumes. Its timer stops while the game is paused and ends with the level.
         if (bonus.getType() == Bonus.Type.GRAVITY_OFF | bonus.getType() == Bonus.Type.ACID_OFF) {
             final boolean _gravity_powerup = gravityPowerUp;
-            powerUpEnd = Steps.action(Steps.delay(6, Steps.run(new Runnable() {
+            powerUpEnd = Steps.action(Steps.delay(Config.Balance.PowerUpEffectDurations, Steps.run(new Runnable() {
                 @Override
                 public void run() {
                     if (_gravity_powerup) player.setGravityEnabled(true);
@@ -389,7 +389,7 @@ public final class GameWorld extends GroupExt {
     private void processScore(SpriteActor scoreActor) {
         int lights = app.userData().getLights();
         app.userData().setLights(lights + 1);
-        if (app.userData().getLights() == 20) {
+        if (app.userData().getLights() == Config.Balance.LightsToGemsAmount) {
             app.userData().setLights(0);
 
             int gems = app.userData().getGems();
@@ -426,7 +426,7 @@ public final class GameWorld extends GroupExt {
             app.assets().scoreSound.play().modifyPitch(2);
         } else {
             gameUi.updateGemBarPercent();
-            app.assets().scoreSound.play().modifyPitch(1 + app.userData().getLights() / 20f);
+            app.assets().scoreSound.play().modifyPitch(1 + app.userData().getLights() / (float) Config.Balance.LightsToGemsAmount);
         }
 
         spawnTakeEffect(scoreActor.getX() + scoreActor.getWidth() / 2, scoreActor.getY() + scoreActor.getHeight() / 2);
