@@ -78,9 +78,9 @@ public final class GameOverScreen extends BaseScreen {
 						// playing.
 						app.assets().gameMusic.stop();
 						app.screenManager().clearOverlayScreens().changeTo(MenuScreen.class);
-					};
+					}
 				});
-			};
+			}
 		});
 		this.mainButton = new SpinningGearButton(app, app.assets().nextLabelRegion, true);
 		this.startFromCheckpointButton = new SpinningGearButton(app, app.assets().startCheckpointLabelRegion, false);
@@ -115,7 +115,7 @@ public final class GameOverScreen extends BaseScreen {
 					@Override
 					public void run() {
 						app.screenManager().clearOverlayScreens().changeTo(GameScreen.class);
-					};
+					}
 				});
 			}
 		});
@@ -180,7 +180,7 @@ public final class GameOverScreen extends BaseScreen {
 								? MenuScreen.class
 								: GameScreen.class;
 						app.screenManager().clearOverlayScreens().changeTo(screenClass);
-					};
+					}
 				});
 			}
 		});

@@ -58,10 +58,9 @@ public final class BackgroundPattern extends GroupExt {
     }
 
     private void fillBackgrounds(float height) {
-        float backgroundsHeight = height;
         int previousBackgroundRegionIndex = -1;
 
-        float unfilledBackgroundsHeight = backgroundsHeight;
+        float unfilledBackgroundsHeight = height;
         // Tiles stack upward from 0 until height is covered, so the last one may overshoot the
         // top. Each tile needs a positive height, or the loop never ends.
         while (unfilledBackgroundsHeight > 0) {
@@ -70,13 +69,13 @@ public final class BackgroundPattern extends GroupExt {
             // No two neighbouring tiles share a region when the pattern has more than one.
             previousBackgroundRegionIndex = getDifferentRandomNumber(previousBackgroundRegionIndex, 0, environment.pattern.length-1);
             part.setRegion(environment.pattern[previousBackgroundRegionIndex]);
-            part.setPosition(0, backgroundsHeight - unfilledBackgroundsHeight);
+            part.setPosition(0, height - unfilledBackgroundsHeight);
             backgroundPatternGroup.addActor(part);
 
             unfilledBackgroundsHeight -= part.getHeight();
         }
 
-        backgroundPatternGroup.setSize(getWidth(), backgroundsHeight);
+        backgroundPatternGroup.setSize(getWidth(), height);
     }
 
     private void fillSides(float y, float height) {

@@ -32,7 +32,7 @@ public class Bonus extends SpriteActor  {
      * Decides which of a level's size bonuses, counted in the order next is called, is special.
      */
     public static class BonusSession{
-        private static final int LIFE_PEREODICITY = 5;
+        private static final int LIFE_PERIODICITY = 5;
         private int size;
         private int lifePos, gravityOffPos, acidOffPos;
         private int givenCount = 0;
@@ -54,16 +54,16 @@ public class Bonus extends SpriteActor  {
 
             // Every fifth level places one LIFE; other levels place one GRAVITY_OFF or ACID_OFF
             // with even odds. size must be at least 1 so that 0..size-1 is non-empty.
-            if (levelNum % LIFE_PEREODICITY == 0) {
-                lifePos = randomNumExept(0, size-1, posUsed);
-                posUsed.add(new Integer(lifePos));
+            if (levelNum % LIFE_PERIODICITY == 0) {
+                lifePos = randomNumExcept(0, size-1, posUsed);
+                posUsed.add(lifePos);
             } else {
                 if (MathUtils.randomBoolean()) {
-                    gravityOffPos = randomNumExept(0, size-1, posUsed);
-                    posUsed.add(new Integer(gravityOffPos));
+                    gravityOffPos = randomNumExcept(0, size-1, posUsed);
+                    posUsed.add(gravityOffPos);
                 } else {
-                    acidOffPos = randomNumExept(0, size-1, posUsed);
-                    posUsed.add(new Integer(acidOffPos));
+                    acidOffPos = randomNumExcept(0, size-1, posUsed);
+                    posUsed.add(acidOffPos);
                 }
             }
         }
@@ -125,15 +125,15 @@ public class Bonus extends SpriteActor  {
          * Draws from 0 to end inclusive, redrawing while the value is in exceptions. It never ends
          * if exceptions cover every value.
          */
-        private static final int randomNumExept(int start, int end, Vector<Integer> exceptions)
+        private static final int randomNumExcept(int start, int end, Vector<Integer> exceptions)
         {
-            int ret_val;
+            int value;
             do
             {
-                ret_val = MathUtils.random(0,end); // generate random number
-            }while(exceptions.contains(new Integer(ret_val))); // check if it in excepts
+                value = MathUtils.random(0,end); // generate random number
+            }while(exceptions.contains(value)); // check if it in excepts
 
-            return ret_val;
+            return value;
         }
     }
     

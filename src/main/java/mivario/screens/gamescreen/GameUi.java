@@ -269,13 +269,10 @@ public final class GameUi extends GroupExt {
 	public void setSize(float width, float height) {
 		super.setSize(width, height);
 
-		final float scale = 1;
-		final float lifeIconWidth = lifeIcons[0].getWidth() * scale;
+		final float lifeIconWidth = lifeIcons[0].getWidth();
 		// Centres three icons along the bottom edge, e.g. width 480 and icon width 40 start at x =
 		// 180.
-		final float initialX = width / 2 - (lifeIconWidth * 3) / 2;
-
-		float x = initialX;
+		float x = width / 2 - (lifeIconWidth * 3) / 2;
 
 		for (int i = 0; i < lifeIcons.length; i++) {
 			lifeIcons[i].setPosition(x, 0);

@@ -192,10 +192,7 @@ public final class GameWorld extends GroupExt {
         float y0 = ground.getTop();
 
 
-        Level.Wheel lw;
-        for (Level.Wheel levelWheel : levelWheels) {
-            lw = levelWheel;
-
+        for (Level.Wheel lw : levelWheels) {
             // A pooled wheel may still carry the previous level's spin, so its actions are cleared
             // before the endless rotation is added.
             Wheel wheel = wheelPool.obtain();
@@ -212,8 +209,7 @@ public final class GameWorld extends GroupExt {
         }
 
         Bonus.BonusSession session = new Bonus.BonusSession(app, scores.size, app.userData().getLevelIndex());
-        for (Level.Score levelScore : scores) {
-            Level.Score levelPoint = levelScore;
+        for (Level.Score levelPoint : scores) {
             Bonus bonus = session.next();
             // Converts the level's centre to a bottom-left corner: centerX 100 with width 40 gives
             // x 80.
@@ -352,12 +348,12 @@ public final class GameWorld extends GroupExt {
 
         // After 6 seconds of play the timed power-up ends: gravity comes back on, or the acid
         // resumes. Its timer stops while the game is paused and ends with the level.
-        if (bonus.getType() == Bonus.Type.GRAVITY_OFF | bonus.getType() == Bonus.Type.ACID_OFF) {
-            final boolean _gravity_powerup = gravityPowerUp;
+        if (bonus.getType() == Bonus.Type.GRAVITY_OFF || bonus.getType() == Bonus.Type.ACID_OFF) {
+            final boolean gravityOff = gravityPowerUp;
             powerUpEnd = Steps.action(Steps.delay(Config.Balance.PowerUpEffectDurations, Steps.run(new Runnable() {
                 @Override
                 public void run() {
-                    if (_gravity_powerup) player.setGravityEnabled(true);
+                    if (gravityOff) player.setGravityEnabled(true);
                     else acid.resume();
                 }
             })));

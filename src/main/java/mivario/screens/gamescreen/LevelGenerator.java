@@ -250,7 +250,7 @@ public final class LevelGenerator {
                     MathUtils.random(0f, 360f),
                     MathUtils.random(0, profile.wheelGraphicsCount - 1));
             // Alternates spin direction from wheel to wheel.
-            direction = !direction ? true : false;
+            direction = !direction;
             wheels.add(wheel);
 
             // create scores
@@ -296,8 +296,7 @@ public final class LevelGenerator {
         // create level
         float acidLavaDuration = profile.slowestLavaDuration
                 - (profile.slowestLavaDuration - profile.fastestLavaDuration) * (1f - difficulty);
-        Level level = new Level(levelIndex, height, acidLavaDuration, wheels, scores);
-        return level;
+        return new Level(levelIndex, height, acidLavaDuration, wheels, scores);
     }
 
 

@@ -195,11 +195,11 @@ public final class Player extends SpriteActor {
                     this.wheel = null;
 
                     final long sinceLastPlay = System.currentTimeMillis() - lastBumpSoundTime;
-            // Limits the bump sound to at most one play per 100 ms.
-            if (sinceLastPlay > 100) {
-                app.assets().bumpSound.play();
-                lastBumpSoundTime = System.currentTimeMillis();
-            }
+                    // Limits the bump sound to at most one play per 100 ms.
+                    if (sinceLastPlay > 100) {
+                        app.assets().bumpSound.play();
+                        lastBumpSoundTime = System.currentTimeMillis();
+                    }
                     return;
                 }
             }
