@@ -17,12 +17,10 @@ public class AdmobInterstitialAndroid implements InterstitialInterface {
 	private final Runnable show;
 	private boolean showCalled = false;
 	private boolean loadCalled;
-	private int counter = 0;
+	private int failedLoadCount = 0;
 
 	public AdmobInterstitialAndroid(final AndroidApplication app, final String id)
 	{
-		super();
-
 		this.app = app;
 		
 		this.ad = new InterstitialAd(app);
@@ -33,11 +31,11 @@ public class AdmobInterstitialAndroid implements InterstitialInterface {
 			@Override
 			public void run()
 			{
-				AdmobInterstitialAndroid.this.loadCalled = true;
-				AdmobInterstitialAndroid.this.ad.loadAd(AdmobInterstitialAndroid.this.adRequest);
+				loadCalled = true;
+				ad.loadAd(adRequest);
 				
-				AdmobInterstitialAndroid.this.counter = 0;
-				AdmobInterstitialAndroid.this.showCalled = false;
+				failedLoadCount = 0;
+				showCalled = false;
 				
 			}
 		};
@@ -49,16 +47,16 @@ public class AdmobInterstitialAndroid implements InterstitialInterface {
 			{
 				// show does nothing unless load ran first. When the ad is not ready yet,
 				// showCalled makes onAdLoaded show it.
-				if(AdmobInterstitialAndroid.this.loadCalled)
+				if(loadCalled)
 				{
-					AdmobInterstitialAndroid.this.loadCalled = false;
+					loadCalled = false;
 					
-					if(AdmobInterstitialAndroid.this.ad.isLoaded())
+					if(ad.isLoaded())
 					{
-						AdmobInterstitialAndroid.this.ad.show();
+						ad.show();
 					}
 					
-					AdmobInterstitialAndroid.this.showCalled = true;
+					showCalled = true;
 				}
 			}
 		};
@@ -73,24 +71,24 @@ public class AdmobInterstitialAndroid implements InterstitialInterface {
 			@Override
 			public void onAdFailedToLoad(int errorCode)
 			{
-				// counter is reset by load, so one load makes at most 3 attempts: the first plus 2
-				// retries.
-				AdmobInterstitialAndroid.this.counter++;
+				// failedLoadCount is reset by load, so one load makes at most 3 attempts: the first
+				// plus 2 retries.
+				failedLoadCount++;
 				
-				if(AdmobInterstitialAndroid.this.counter < 3)
+				if(failedLoadCount < 3)
 				{
-					AdmobInterstitialAndroid.this.ad.loadAd(AdmobInterstitialAndroid.this.adRequest);
+					ad.loadAd(adRequest);
 				}
 			}
 
 			@Override
 			public void onAdLoaded()
 			{
-				if(AdmobInterstitialAndroid.this.showCalled)
+				if(showCalled)
 				{
-					AdmobInterstitialAndroid.this.showCalled = false;
-					AdmobInterstitialAndroid.this.loadCalled = false;
-					AdmobInterstitialAndroid.this.ad.show();
+					showCalled = false;
+					loadCalled = false;
+					ad.show();
 				}
 			}
 		});

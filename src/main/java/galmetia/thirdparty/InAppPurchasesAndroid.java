@@ -60,19 +60,17 @@ public final class InAppPurchasesAndroid implements InAppPurchasesInterface
 			@Override
 			public void onIabSetupFinished(final IabResult result)
 			{
-				final InAppPurchasesAndroid self = InAppPurchasesAndroid.this;
-
-				self.booting = false;
-				self.booted = true;
+				booting = false;
+				booted = true;
 
 				if (!result.isSuccess())
 				{
 					Log.trace(this, "Problem setting up In-app Billing: " + result);
-					self.available = false;
+					available = false;
 				}
 				else
 				{
-					self.available = true;
+					available = true;
 				}
 
 				// The listener is told about success and failure alike, with the argument reporting
@@ -82,7 +80,7 @@ public final class InAppPurchasesAndroid implements InAppPurchasesInterface
 					@Override
 					public void run()
 					{
-						listener.onBootFinished(self.available);
+						listener.onBootFinished(available);
 					}
 				});
 			}
@@ -118,7 +116,7 @@ public final class InAppPurchasesAndroid implements InAppPurchasesInterface
 			@Override
 			public void onIabPurchaseFinished(IabResult result, final Purchase purchase)
 			{
-				InAppPurchasesAndroid.this.purchasing = false;
+				purchasing = false;
 
 				if (result.isFailure())
 				{
@@ -127,7 +125,7 @@ public final class InAppPurchasesAndroid implements InAppPurchasesInterface
 				else
 				{
 					// Consume immediately
-					InAppPurchasesAndroid.this.helper.consumeAsync(purchase, new IabHelper.OnConsumeFinishedListener()
+					helper.consumeAsync(purchase, new IabHelper.OnConsumeFinishedListener()
 					{
 						@Override
 						public void onConsumeFinished(final Purchase purchase, final IabResult result)
@@ -138,7 +136,7 @@ public final class InAppPurchasesAndroid implements InAppPurchasesInterface
 							}
 							else
 							{
-								InAppPurchasesAndroid.this.helper.queryInventoryAsync(false, new IabHelper.QueryInventoryFinishedListener()
+								helper.queryInventoryAsync(false, new IabHelper.QueryInventoryFinishedListener()
 								{
 									@Override
 									public void onQueryInventoryFinished(final IabResult iabResult, final Inventory inventory)
@@ -158,7 +156,7 @@ public final class InAppPurchasesAndroid implements InAppPurchasesInterface
 						@Override
 						public void run()
 						{
-							InAppPurchasesAndroid.this.listener.onProductPurchased(sku);
+							listener.onProductPurchased(sku);
 						}
 					});
 				}
