@@ -33,7 +33,7 @@ public final class VideoAdAndroid implements VideoAdInterface
 			public void onAdColonyAdAvailabilityChange(final boolean available, final String zoneId)
 			{
 				// The zone argument is ignored. Any availability change sets the flag.
-				VideoAdAndroid.this.adAvailable = available;
+				adAvailable = available;
 			}
 		});
 
@@ -46,7 +46,7 @@ public final class VideoAdAndroid implements VideoAdInterface
 				// trigger it.
 				if(reward.success())
 				{
-					Gdx.app.postRunnable(VideoAdAndroid.this.callback);
+					Gdx.app.postRunnable(callback);
 				}
 			}
 		});

@@ -41,8 +41,6 @@ public interface AnalyticsInterface
 
         public AnalyticsUniversal()
         {
-            super();
-
             timeEventNames = new Array<String>();
             times = new LongArray();
         }

@@ -64,11 +64,6 @@ public interface GamesInterface
          */
         private boolean signedIn = false;
 
-        public GamesUniversal()
-        {
-            super();
-        }
-
         @Override
         public boolean isSignedIn()
         {

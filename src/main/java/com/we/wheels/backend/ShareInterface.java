@@ -13,11 +13,6 @@ public interface ShareInterface
     /**Platform independent implementation that does nothing.*/
     public static class Universal implements ShareInterface
     {
-        public Universal()
-        {
-            super();
-        }
-
         /**
          * Does nothing with the title or text, so null values are accepted.
          */

@@ -23,8 +23,6 @@ public final class Acid extends Group
 
     public Acid(App app)
     {
-        super();
-
         acid = app.assets.acid;
         block = app.assets.block;
 

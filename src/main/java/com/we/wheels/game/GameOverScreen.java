@@ -32,8 +32,6 @@ public final class GameOverScreen extends Group
 
     public GameOverScreen(final App app)
     {
-        super();
-
         this.app = app;
         // Children are drawn with the group position only; rotating or scaling this group itself
         // has no effect.

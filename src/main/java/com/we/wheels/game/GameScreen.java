@@ -28,8 +28,6 @@ public final class GameScreen extends Group implements Root.GameOverListener
 
     public GameScreen(App app)
     {
-        super();
-
         this.app = app;
 
         blocker.setRegion(app.assets.block);
@@ -168,11 +166,11 @@ public final class GameScreen extends Group implements Root.GameOverListener
     }
 
     @Override
-    public void onGameOver(boolean levelWinned)
+    public void onGameOver(boolean levelWon)
     {
         // A win stores the score, advances the level index and raises the saved maximum level and
         // score when exceeded.
-        if(levelWinned)
+        if(levelWon)
         {
             app.audio.switchToLevelCompleteMusic();
 

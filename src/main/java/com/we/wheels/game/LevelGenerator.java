@@ -266,7 +266,7 @@ public final class LevelGenerator {
 					MathUtils.random(0, profile.wheelGraphicsCount - 1));
 
 				// Invert direction for the next wheel.
-				directionBoolean = directionBoolean ? false : true;
+				directionBoolean = !directionBoolean;
 
 				// Scores part.
 				{
@@ -296,9 +296,9 @@ public final class LevelGenerator {
 						tmpVector.y = wheel.size.scaler * profile.wheelRadius + profile.wheelRadius * 0.2f;
 						tmpVector.x = 0;
 						tmpVector.rotate(angle);
-						Level.Score app = new Level.Score(tmpVector.x + wheel.centerX, tmpVector.y + wheel.centerY,
+						Level.Score score = new Level.Score(tmpVector.x + wheel.centerX, tmpVector.y + wheel.centerY,
 							scoreValue);
-						scores.add(app);
+						scores.add(score);
 						angle += step2;
 					}
 				}

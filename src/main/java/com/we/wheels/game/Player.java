@@ -42,9 +42,9 @@ public final class Player extends SpriteActor {
 	// sound effects data
 	private long lastBumpSoundTime;	
 
-	public Player(PhysicsInfo _physicsInfo, App app) {
+	public Player(PhysicsInfo physicsInfo, App app) {
 		this.app = app;
-		this.physicsInfo = _physicsInfo;
+		this.physicsInfo = physicsInfo;
 
 		// forward and backward
 		TextureRegionExt[] characterFrames = app.assets.characterFrames;

@@ -158,36 +158,36 @@ public final class Walls extends Group {
 	 * @return new random number
 	 */
 	private int getDifferentRandomNumber(int lastRandomNumber, int min, int max) {
-		final int diff = max - min, nx;
+		final int diff = max - min, next;
 		// -1 means there is no previous number. For a range of 2 the result alternates; otherwise
 		// the ends are excluded by narrowing the range. A middle value nudged by ±1 stays within
 		// [min, max].
 		if (lastRandomNumber == -1 || diff == 0) {
-			nx = MathUtils.random(min, max);
+			next = MathUtils.random(min, max);
 		} else {
 			if (diff == 1) {
 				if (lastRandomNumber == min) {
-					nx = max;
+					next = max;
 				} else {
-					nx = min;
+					next = min;
 				}
 			} else {
 				if (lastRandomNumber == min) {
 					// Do not generate min
-					nx = MathUtils.random(min + 1, max);
+					next = MathUtils.random(min + 1, max);
 				} else if (lastRandomNumber == max) {
 					// Do not generate max
-					nx = MathUtils.random(min, max - 1);
+					next = MathUtils.random(min, max - 1);
 				} else {
 					// Generate different from last
 					int x = MathUtils.random(min, max);
 					if (x == lastRandomNumber) {
 						x = x + (MathUtils.randomBoolean() ? -1 : 1);
 					}
-					nx = x;
+					next = x;
 				}
 			}
 		}
-		return nx;
+		return next;
 	}
 }
