@@ -72,7 +72,7 @@ public class ActorAligner {
 		// With zeroToTop the first actor sits on bot and the last ends at top, so there are n-1
 		// gaps instead of n+1. E.g. span 100 with two actors of height 20 gives y 20 and 60, or 0
 		// and 80.
-		float tmp = gap / ((zeroToTop ? -1 : 1) + actors.length);
+		float spacing = gap / ((zeroToTop ? -1 : 1) + actors.length);
 		int n = actors.length;
 
 		for (int i = 0; i < n; ++i) {
@@ -87,7 +87,7 @@ public class ActorAligner {
 				lastActorT = actors[index + (reverse ? 1 : -1)].getTop();
 			}
 
-			actor.setY((i <= 0 && zeroToTop ? 0 : 1) * tmp + lastActorT + bot);
+			actor.setY((i <= 0 && zeroToTop ? 0 : 1) * spacing + lastActorT + bot);
 
 		}
 	}
@@ -102,7 +102,7 @@ public class ActorAligner {
 
 		gap = right - left - gap;
 
-		float tmp = gap / ((zeroToTop ? -1 : 1) + actors.length);
+		float spacing = gap / ((zeroToTop ? -1 : 1) + actors.length);
 		int n = actors.length;
 
 		for (int i = 0; i < n; ++i) {
@@ -116,7 +116,7 @@ public class ActorAligner {
 				lastActorR = actors[index + (reverse ? 1 : -1)].getRight();
 			}
 
-			actor.setX((i <= 0 && zeroToTop ? 0 : 1) * tmp + lastActorR + left);
+			actor.setX((i <= 0 && zeroToTop ? 0 : 1) * spacing + lastActorR + left);
 
 		}
 	}

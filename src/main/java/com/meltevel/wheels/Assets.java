@@ -78,7 +78,7 @@ public final class Assets implements Disposable {
     }
 
     public final Environment[]          environments = new Environment[3];
-    public final Hero[]                        heroes = new Hero[5 * 5];
+    public final Hero[]                        heroes = new Hero[Config.heroAmount];
     public final TextureRegionExt[]       leftPattern = new TextureRegionExt[6];
     /**
      * Sized from leftPattern so both walls always have the same number of segments.

@@ -59,7 +59,8 @@ public final class LoadingScreen extends Group {
 						app.init(assets);
 					}
 				}))));
-		}}))));
+			}
+		}))));
 
 		// Actions run only when the stage acts, so this sizing still happens before any of the
 		// steps above.

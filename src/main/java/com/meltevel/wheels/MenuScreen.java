@@ -43,7 +43,7 @@ public class MenuScreen extends Group {
             addActor(priceLabel);
             setSize(background.getWidth(), background.getHeight());
 
-            MenuScreen.HeroButton.this.addListener(new TouchListener() {
+            addListener(new TouchListener() {
                 @Override
                 public void clicked() {
                     app.audio.playClickSound();
@@ -56,17 +56,17 @@ public class MenuScreen extends Group {
                             // that button is redrawn so its icon dims.
                             final int prevHero = app.userData.getHero();
                             app.userData.setHero(heroIndex);
-                            ((MenuScreen.HeroButton)heroList.buttons.get(prevHero)).update(true, false);
+                            heroList.buttons.get(prevHero).update(true, false);
                         }
                     } else {
-                        if (app.userData.getGems() >= Config.Balance.characterPrices[MenuScreen.HeroButton.this.index]) {
+                        if (app.userData.getGems() >= Config.Balance.characterPrices[index]) {
                             // As above, the old selection is read before setHero and redrawn once
                             // the new hero is selected.
                             final int prevHero = app.userData.getHero();
-                            app.userData.setGems(app.userData.getGems() - Config.Balance.characterPrices[MenuScreen.HeroButton.this.index], false);
-                            app.userData.getOwnedHeroes()[MenuScreen.HeroButton.this.index] = true;
+                            app.userData.setGems(app.userData.getGems() - Config.Balance.characterPrices[index], false);
+                            app.userData.getOwnedHeroes()[index] = true;
                             app.userData.setHero(heroIndex);
-                            ((MenuScreen.HeroButton)heroList.buttons.get(prevHero)).update(true, false);
+                            heroList.buttons.get(prevHero).update(true, false);
                             updateGems();
 
                             // Achievements are sent only while signed in. Each local flag is set
@@ -77,17 +77,17 @@ public class MenuScreen extends Group {
                                 final int count = app.userData.getUnlockedCharactersCount();
                                 // Thresholds are counts of unlocked characters: 1, 10 and 24. They
                                 // are tracked under achievement slots 10, 11 and 12.
-                                if (count >= 1 && !app.userData.isAchievementUnlocked(10)) {
+                                if (count >= 1 && !app.userData.isAchievementUnlocked(Config.UNLOCK_1_ACHIEVEMENT_INDEX)) {
                                     app.games.unlockAchievement(Config.PlatformDependent.unlock1Id());
-                                    app.userData.setAchievementUnlocked(10, true);
+                                    app.userData.setAchievementUnlocked(Config.UNLOCK_1_ACHIEVEMENT_INDEX, true);
                                 }
-                                if (count >= 10 && !app.userData.isAchievementUnlocked(11)) {
+                                if (count >= 10 && !app.userData.isAchievementUnlocked(Config.UNLOCK_10_ACHIEVEMENT_INDEX)) {
                                     app.games.unlockAchievement(Config.PlatformDependent.unlock10Id());
-                                    app.userData.setAchievementUnlocked(11, true);
+                                    app.userData.setAchievementUnlocked(Config.UNLOCK_10_ACHIEVEMENT_INDEX, true);
                                 }
-                                if (count >= 24 && !app.userData.isAchievementUnlocked(12)) {
+                                if (count >= 24 && !app.userData.isAchievementUnlocked(Config.UNLOCK_ALL_ACHIEVEMENT_INDEX)) {
                                     app.games.unlockAchievement(Config.PlatformDependent.unlockAllId());
-                                    app.userData.setAchievementUnlocked(12, true);
+                                    app.userData.setAchievementUnlocked(Config.UNLOCK_ALL_ACHIEVEMENT_INDEX, true);
                                 }
                             }
                         } else {
@@ -125,14 +125,13 @@ public class MenuScreen extends Group {
                                                 // Jewel1, Jewel2 and Jewel3 regions set on the
                                                 // positive, neutral and negative buttons.
                                                 if(option == 1) {
-                                                    jewels = 200;
+                                                    jewels = Config.Balance.smallIapJewels;
                                                 } else if(option == 0) {
-                                                    jewels = 500;
+                                                    jewels = Config.Balance.mediumIapJewels;
                                                 } else {
-                                                    jewels = 1000;
+                                                    jewels = Config.Balance.largeIapJewels;
                                                 }
 
-                                                final int gemCount = jewels;
 
                                                 final App.PurchaseListener purchaseListener = new App.PurchaseListener() {
                                                     @Override
@@ -160,9 +159,9 @@ public class MenuScreen extends Group {
                                                         app.audio.playJewelSound();
                                                         table.setPositiveButtonRegion(app.assets.uiTablePositiveButton);
                                                         if (removingAds) {
-                                                            table.setText("Thank you for buying!\nYou received " + gemCount + " gems and ads has\nbeen removed. Enjoy the game!");
+                                                            table.setText("Thank you for buying!\nYou received " + jewels + " gems and ads has\nbeen removed. Enjoy the game!");
                                                         } else {
-                                                            table.setText("Thank you for buying!\nYou received " + gemCount + " gems!");
+                                                            table.setText("Thank you for buying!\nYou received " + jewels + " gems!");
                                                         }
                                                         table.setListener(new Table.Listener() {
                                                             @Override
@@ -312,18 +311,18 @@ public class MenuScreen extends Group {
 
             // 25 buttons, matching the scroll group height below. Each index must be valid for
             // both characterPrices and heroes.
-            for(int i = 0; i < 25; ++i) {
-                final HeroButton herfoButton = new HeroButton(i);
+            for(int i = 0; i < Config.heroAmount; ++i) {
+                final HeroButton heroButton = new HeroButton(i);
                 // Index 0 goes at the top. With buttons 100 tall, button 0 sits at y 2400 and
                 // button 24 at y 0.
-                herfoButton.setPosition((top.getWidth() / 2) - (herfoButton.getWidth() / 2),
-                        (herfoButton.getHeight() * ((25 - i) - 1)));
-                buttons.add(herfoButton);
+                heroButton.setPosition((top.getWidth() / 2) - (heroButton.getWidth() / 2),
+                        (heroButton.getHeight() * ((Config.heroAmount - i) - 1)));
+                buttons.add(heroButton);
 
-                scrollGroup.addActor(herfoButton);
+                scrollGroup.addActor(heroButton);
             }
 
-            scrollGroup.setSize(top.getWidth(), buttons.first().getHeight() * 25.0f);
+            scrollGroup.setSize(top.getWidth(), buttons.first().getHeight() * Config.heroAmount);
             // The backdrop is 20 hSpace taller than the content and centered on it. It overhangs
             // by 10 hSpace above and below, so the area stays black when the pane is dragged past
             // either end.
@@ -516,14 +515,13 @@ public class MenuScreen extends Group {
                         final boolean removingAds = app.userData.isAdsEnabled();
                         final int jewels;
                         if(option == 1) {
-                            jewels = 200;
+                            jewels = Config.Balance.smallIapJewels;
                         } else if(option == 0) {
-                            jewels = 500;
+                            jewels = Config.Balance.mediumIapJewels;
                         } else {
-                            jewels = 1000;
+                            jewels = Config.Balance.largeIapJewels;
                         }
 
-                        final int gemCount = jewels;
 
                         final App.PurchaseListener purchaseListener = new App.PurchaseListener() {
                             @Override
@@ -548,9 +546,9 @@ public class MenuScreen extends Group {
                                 app.audio.playJewelSound();
                                 table.setPositiveButtonRegion(app.assets.uiTablePositiveButton);
                                 if(removingAds) {
-                                    table.setText("Thank you for buying!\nYou received " + gemCount + " gems and ads has\nbeen removed. Enjoy the game!");
+                                    table.setText("Thank you for buying!\nYou received " + jewels + " gems and ads has\nbeen removed. Enjoy the game!");
                                 } else {
-                                    table.setText("Thank you for buying!\nYou received " + gemCount + " gems!");
+                                    table.setText("Thank you for buying!\nYou received " + jewels + " gems!");
                                 }
                                 table.setListener(new Table.Listener() {
                                     @Override

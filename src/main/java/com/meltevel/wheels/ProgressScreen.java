@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.meltevel.utils.SpriteActor;
 import com.meltevel.utils.TouchListener;
 import com.meltevel.wheels.backend.GamesInterface;
@@ -62,7 +63,7 @@ public final class ProgressScreen extends Group {
 		// The level index is zero-based, so the label shows it plus one.
 		continueText = new Label("CONTINUE\nLEVEL " + (app.userData.getLevelIndex() + 1), new Label.LabelStyle(app.assets.fontBig, new Color(1, 1, 1, 1)));
 		// The value 1 is libGDX's Align.center.
-		continueText.setAlignment(1, 1);
+		continueText.setAlignment(Align.center, Align.center);
 		continueText.pack();
 		// The label sits over the spinning button. Disabling touch lets taps reach the button
 		// underneath.

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.meltevel.utils.SpriteActor;
 import com.meltevel.utils.TextureRegionExt;
 import com.meltevel.utils.TouchListener;
@@ -73,7 +74,7 @@ public final class Table extends Group {
         Label.LabelStyle labelStyle = new Label.LabelStyle(app.assets.font, new Color(1f, 1f, 1f, 1f));
         textLabel = new Label("TEXT", labelStyle);
         // centered label and line alignment
-        textLabel.setAlignment(1, 1);
+        textLabel.setAlignment(Align.center, Align.center);
         textLabel.setFontScale(0.6f * app.resolution.getScale());
 
         closeButton.setRegion(app.assets.uiTableCloseButton);
@@ -240,12 +241,12 @@ public final class Table extends Group {
 
     @Override
     public void act(float delta) {
-        float w = getWidth();
+        float width = getWidth();
         super.act(delta);
-        float ww = getWidth();
+        float newWidth = getWidth();
         // keep the table horizontally centered while its width animates
-        if (ww != w) {
-            moveBy(-((ww - w) / 2f), 0f);
+        if (newWidth != width) {
+            moveBy(-((newWidth - width) / 2f), 0f);
         }
     }
 

@@ -47,9 +47,9 @@ public final class UserData
 		activeLevelData = "";
 		// The array lengths fix how many numbered keys are read and saved: HeroOwned1 to
 		// HeroOwned25, HeroUsed1 to HeroUsed25, and achivement1 to achivement17.
-		ownedHeroes = new boolean[25];
-		usedHeroes = new boolean[25];
-		achievementUnlocked = new boolean[17];
+		ownedHeroes = new boolean[Config.heroAmount];
+		usedHeroes = new boolean[Config.heroAmount];
+		achievementUnlocked = new boolean[Config.achievementCount];
 
 		// load from prefs
 		activeLevelData = prefs.getString("activeLevelData", activeLevelData);
@@ -69,7 +69,7 @@ public final class UserData
 
 		// the level checkpoint is the last (0-based) level of the highest completed bunch of ten levels,
 		// derived from the max level reached. The level index never goes below this checkpoint.
-		int levelCheckpoint = ((maxLevel + 1) / 10) * 10;
+		int levelCheckpoint = ((maxLevel + 1) / Config.Balance.checkPointInterval) * Config.Balance.checkPointInterval;
 		// Keeps the checkpoint at 0 rather than -1 below the first bunch. For maxLevel 5,
 		// (6/10)*10 = 0, which is forced to 1 and then becomes 0. For maxLevel 9 the result is 10,
 		// then 9. For maxLevel 23 it is 20, then 19, so a stored levelIndex of 12 is raised to 19.
@@ -81,20 +81,20 @@ public final class UserData
 		ownedHeroes[0] = true;
 
 		// Starts at 1 so the stored HeroOwned1 value cannot clear the first hero set just above.
-		for (int zz = 1; zz < ownedHeroes.length; zz++)
+		for (int i = 1; i < ownedHeroes.length; i++)
 		{
-			ownedHeroes[zz] = prefs.getBoolean("HeroOwned" + (zz + 1), false);
+			ownedHeroes[i] = prefs.getBoolean("HeroOwned" + (i + 1), false);
 		}
-		for (int zz = 0; zz < ownedHeroes.length; zz++)
+		for (int i = 0; i < ownedHeroes.length; i++)
 		{
-			usedHeroes[zz] = prefs.getBoolean("HeroUsed" + (zz + 1), false);
+			usedHeroes[i] = prefs.getBoolean("HeroUsed" + (i + 1), false);
 
 		}
 
-		for (int zz = 0; zz < achievementUnlocked.length; zz++)
+		for (int i = 0; i < achievementUnlocked.length; i++)
 		{
 			// The key spelling must stay exactly as in save(), or stored unlocks are lost.
-			achievementUnlocked[zz] = prefs.getBoolean("achivement" + (zz + 1), false);
+			achievementUnlocked[i] = prefs.getBoolean("achivement" + (i + 1), false);
 		}
 
 	}
@@ -271,14 +271,14 @@ public final class UserData
 	{
 		int characters = 0;
 		// Starts at 1, so the always-owned first hero is not counted.
-		for (int zz = 1; zz < ownedHeroes.length; zz++) { if (ownedHeroes[zz]) { characters++; } }
+		for (int i = 1; i < ownedHeroes.length; i++) { if (ownedHeroes[i]) { characters++; } }
 		return characters;
 	}
 
 	public int getUsedCharactersCount()
 	{
 		int characters = 0;
-		for (int zz = 0; zz < usedHeroes.length; zz++) { if (usedHeroes[zz]) { characters++; } }
+		for (int i = 0; i < usedHeroes.length; i++) { if (usedHeroes[i]) { characters++; } }
 		return characters;
 	}
 
@@ -312,10 +312,10 @@ public final class UserData
 
 		prefs.putInteger("retryCount", retryCount);
 
-		for (int zz = 0; zz < ownedHeroes.length; zz++) { prefs.putBoolean("HeroOwned" + (zz + 1), ownedHeroes[zz]); }
-		for (int zz = 0; zz < ownedHeroes.length; zz++) { prefs.putBoolean("HeroUsed" + (zz + 1), usedHeroes[zz]); }
+		for (int i = 0; i < ownedHeroes.length; i++) { prefs.putBoolean("HeroOwned" + (i + 1), ownedHeroes[i]); }
+		for (int i = 0; i < ownedHeroes.length; i++) { prefs.putBoolean("HeroUsed" + (i + 1), usedHeroes[i]); }
 
-		for (int zz = 0; zz < achievementUnlocked.length; zz++) { prefs.putBoolean("achivement" + (zz + 1), achievementUnlocked[zz]); }
+		for (int i = 0; i < achievementUnlocked.length; i++) { prefs.putBoolean("achivement" + (i + 1), achievementUnlocked[i]); }
 
 		prefs.flush();
 	}
@@ -352,11 +352,11 @@ public final class UserData
 
 				xml.element("heroes");
 				{
-					for (int zz = 0; zz < ownedHeroes.length; zz++)
+					for (int i = 0; i < ownedHeroes.length; i++)
 					{
 						xml.element("hero");
-						xml.attribute("unlocked", ownedHeroes[zz]);
-						xml.attribute("used", usedHeroes[zz]);
+						xml.attribute("unlocked", ownedHeroes[i]);
+						xml.attribute("used", usedHeroes[i]);
 						xml.pop();
 					}
 
@@ -365,10 +365,10 @@ public final class UserData
 
 				xml.element("achievements");
 				{
-					for (int zz = 0; zz < achievementUnlocked.length; zz++)
+					for (int i = 0; i < achievementUnlocked.length; i++)
 					{
 						xml.element("achivement");
-						xml.attribute("unlocked", achievementUnlocked[zz]);
+						xml.attribute("unlocked", achievementUnlocked[i]);
 						xml.pop();
 					}
 				}
@@ -416,16 +416,16 @@ public final class UserData
 		// Children map to array slots by position, and slots beyond the child count keep their
 		// values. More than 25 hero entries throws ArrayIndexOutOfBoundsException. Unlike the
 		// constructor, this can mark the first hero as not owned.
-		for (int zz = 0; zz < heroes.getChildCount(); zz++)
+		for (int i = 0; i < heroes.getChildCount(); i++)
 		{
-			ownedHeroes[zz] = heroes.getChild(zz).getBooleanAttribute("unlocked");
-			usedHeroes[zz] = heroes.getChild(zz).getBooleanAttribute("used");
+			ownedHeroes[i] = heroes.getChild(i).getBooleanAttribute("unlocked");
+			usedHeroes[i] = heroes.getChild(i).getBooleanAttribute("used");
 		}
 
 		final XmlReader.Element achievements = savedGame.getChildByName("achievements");
-		for (int zz = 0; zz < achievements.getChildCount(); zz++)
+		for (int i = 0; i < achievements.getChildCount(); i++)
 		{
-			achievementUnlocked[zz] = achievements.getChild(zz).getBooleanAttribute("unlocked");
+			achievementUnlocked[i] = achievements.getChild(i).getBooleanAttribute("unlocked");
 		}
 	}
 

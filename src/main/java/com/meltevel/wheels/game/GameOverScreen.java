@@ -150,11 +150,11 @@ public final class GameOverScreen extends Group{
 				app.audio.playClickSound();
 				addActor(table);
 				int limitedRetry = app.userData.getRetryCount();
-				if(limitedRetry > 8){ limitedRetry = 8; }
+				if(limitedRetry > Config.Balance.retryLimit){ limitedRetry = Config.Balance.retryLimit; }
 				// The cost grows by 5 per earlier continue, capped at 8 continues. For example, 0
 				// gives 10 gems, 3 gives 25, and 8 or more gives 50. This must match the deduction
 				// in continueByCost.
-				final int gemCost = limitedRetry * 5 + 10;
+				final int gemCost = limitedRetry * Config.Balance.continueCostGrowth + Config.Balance.continueCost;
 				table.setText("Continuing the level will cost " + gemCost + " gems.\nWould you like to continue?").
 					setPositiveButtonRegion(app.assets.uiTablePositiveButton).setNegativeButtonRegion(app.assets.uiTableNegativeButton).
 					setListener(new Table.Listener() {
@@ -206,7 +206,7 @@ public final class GameOverScreen extends Group{
 														// Maps to the buttons set just above: positive (1)
 														// is 200, neutral (0) is 500, and any other result
 														// is 1000.
-														if(result == 1){ jewels = 200; } else if(result == 0){ jewels = 500; } else { jewels = 1000; } 
+														if(result == 1){ jewels = Config.Balance.smallIapJewels; } else if(result == 0){ jewels = Config.Balance.mediumIapJewels; } else { jewels = Config.Balance.largeIapJewels; } 
 														final App.PurchaseListener purchaseListener = new App.PurchaseListener() {
 															@Override public void onPurchaseUnsuccessful() {
 																table.setPositiveButtonRegion(app.assets.uiTableNegativeButton);
@@ -269,8 +269,8 @@ public final class GameOverScreen extends Group{
 					// retryCount counts retries since the last non-retry begin. The achievement is
 					// recorded locally only while signed in, and only once.
 					if(retryCount >= 2 && app.games.isSignedIn()){
-						if(!app.userData.isAchievementUnlocked(9)){
-							app.userData.setAchievementUnlocked(9, true);
+						if(!app.userData.isAchievementUnlocked(Config.RETRY_2_TIMES_ACHIEVEMENT_INDEX)){
+							app.userData.setAchievementUnlocked(Config.RETRY_2_TIMES_ACHIEVEMENT_INDEX, true);
 							app.games.unlockAchievement(Config.PlatformDependent.retry2TimesId());
 						}
 					}
@@ -312,14 +312,14 @@ public final class GameOverScreen extends Group{
 			int usedCharacter = app.userData.getUsedCharactersCount();
 			if(app.games.isSignedIn()){
 				if(usedCharacter >= 3){
-					if(!app.userData.isAchievementUnlocked(14)){
-						app.userData.setAchievementUnlocked(14, true);
+					if(!app.userData.isAchievementUnlocked(Config.FINISH_LEVEL_WITH_3_ACHIEVEMENT_INDEX)){
+						app.userData.setAchievementUnlocked(Config.FINISH_LEVEL_WITH_3_ACHIEVEMENT_INDEX, true);
 						app.games.unlockAchievement(Config.PlatformDependent.finishLevelWith3Id());
 					}
 				}
-				if(usedCharacter >= 25){
-					if(!app.userData.isAchievementUnlocked(15)){
-						app.userData.setAchievementUnlocked(15, true);
+				if(usedCharacter >= Config.heroAmount){
+					if(!app.userData.isAchievementUnlocked(Config.FINISH_LEVEL_WITH_ALL_ACHIEVEMENT_INDEX)){
+						app.userData.setAchievementUnlocked(Config.FINISH_LEVEL_WITH_ALL_ACHIEVEMENT_INDEX, true);
 						app.games.unlockAchievement(Config.PlatformDependent.finishLevelWithAllId());
 					}
 				}
@@ -327,7 +327,7 @@ public final class GameOverScreen extends Group{
 		}
 		// Retry means a life was lost: neither completed nor game over. Any other outcome resets
 		// the consecutive retry count.
-		retry = !(completed) && !(gameOver);
+		retry = !completed && !gameOver;
 		if(!retry) { retryCount = 0; }
 		// Drops any blocker left from an earlier transition so the screen starts uncovered.
 		blocker.remove();
@@ -355,8 +355,8 @@ public final class GameOverScreen extends Group{
 			// every 10 levels: with max 9, prev is 0 and current is 10, so the icon shows. With
 			// max 12, both are 10, so it stays hidden.
 			if(levelIndex == app.userData.getMaxLevel() - 1){
-				int prevCheckpoint = (app.userData.getMaxLevel() / 10) * 10;
-				int current = ((app.userData.getMaxLevel() + 1) / 10) * 10;
+				int prevCheckpoint = (app.userData.getMaxLevel() / Config.Balance.checkPointInterval) * Config.Balance.checkPointInterval;
+				int current = ((app.userData.getMaxLevel() + 1) / Config.Balance.checkPointInterval) * Config.Balance.checkPointInterval;
 				if(prevCheckpoint != current){
 					checkpointIcon.setVisible(true);
 					checkpointText.setVisible(true);
@@ -392,10 +392,10 @@ public final class GameOverScreen extends Group{
 	private void continueByCost(final boolean cost) {
 		topDecoration.updateContent();
 		int limitedRetry = app.userData.getRetryCount();
-		if(limitedRetry > 8){ limitedRetry = 8; }
+		if(limitedRetry > Config.Balance.retryLimit){ limitedRetry = Config.Balance.retryLimit; }
 		// Uses the same capped formula as the prompt so the charge equals the quoted price. When
 		// cost is false (after a purchase or an ad), no gems are taken.
-		if(cost){ app.userData.setGems(app.userData.getGems() - (limitedRetry * 5 + 10), false); }
+		if(cost){ app.userData.setGems(app.userData.getGems() - (limitedRetry * Config.Balance.continueCostGrowth + Config.Balance.continueCost), false); }
 		// Restores the level saved before the failed run. The backup is cleared, so it is consumed
 		// once.
 		app.activeGeneratedLevel = app.previousGeneratedLevelBackup;

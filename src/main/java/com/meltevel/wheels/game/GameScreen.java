@@ -47,13 +47,13 @@ public final class GameScreen extends Group implements Root.GameOverListener {
         // initialize level generator
         generator = new LevelGenerator();
         {
-            LevelGenerator.Profile profile = this.profile = new LevelGenerator.Profile();
+            profile = new LevelGenerator.Profile();
             profile.width = app.wSpace * 100;
             profile.wheelRadius = app.assets.environments[0].cogs[0].getPrefWidth() / 2;
             profile.characterHeight = app.assets.heroes[0].height;
             profile.maxReachableDistance = root.physicsInfo.jumpHeight;
-            profile.slowestLavaDuration = 14;
-            profile.fastestLavaDuration = 6.5f;
+            profile.slowestLavaDuration = Config.Balance.slowestLavaDuration;
+            profile.fastestLavaDuration = Config.Balance.fastestLavaDuration;
             profile.baseWheelRotationSpeed = 5f;
             profile.baseHeight = Gdx.graphics.getHeight() / 2f;
             profile.wheelGraphicsCount = app.assets.environments[0].cogs.length;
@@ -183,22 +183,22 @@ public final class GameScreen extends Group implements Root.GameOverListener {
                     int maxLevel = app.userData.getMaxLevel();
 
                     if (maxLevel >= 10) {
-                        if (!app.userData.isAchievementUnlocked(6)) {
-                            app.userData.setAchievementUnlocked(6, true);
+                        if (!app.userData.isAchievementUnlocked(Config.FINISH_10_LEVELS_ACHIEVEMENT_INDEX)) {
+                            app.userData.setAchievementUnlocked(Config.FINISH_10_LEVELS_ACHIEVEMENT_INDEX, true);
                             app.games.unlockAchievement(Config.PlatformDependent.finish10LevelsId());
                         }
                     }
 
                     if (maxLevel >= 50) {
-                        if (!app.userData.isAchievementUnlocked(7)) {
-                            app.userData.setAchievementUnlocked(7, true);
+                        if (!app.userData.isAchievementUnlocked(Config.FINISH_50_LEVELS_ACHIEVEMENT_INDEX)) {
+                            app.userData.setAchievementUnlocked(Config.FINISH_50_LEVELS_ACHIEVEMENT_INDEX, true);
                             app.games.unlockAchievement(Config.PlatformDependent.finish50LevelsId());
                         }
                     }
 
                     if (maxLevel >= 100) {
-                        if (!app.userData.isAchievementUnlocked(8)) {
-                            app.userData.setAchievementUnlocked(8, true);
+                        if (!app.userData.isAchievementUnlocked(Config.FINISH_100_LEVELS_ACHIEVEMENT_INDEX)) {
+                            app.userData.setAchievementUnlocked(Config.FINISH_100_LEVELS_ACHIEVEMENT_INDEX, true);
                             app.games.unlockAchievement(Config.PlatformDependent.finish100LevelsId());
                         }
                     }
@@ -233,7 +233,7 @@ public final class GameScreen extends Group implements Root.GameOverListener {
 
             if (lives == 0) {
                 // round the level count down to a multiple of 10
-                int checkpointLevel = ((app.userData.getMaxLevel() + 1) / 10) * 10;
+                int checkpointLevel = ((app.userData.getMaxLevel() + 1) / Config.Balance.checkPointInterval) * Config.Balance.checkPointInterval;
                 if (checkpointLevel == 0) {
                     checkpointLevel = 1;
                 }

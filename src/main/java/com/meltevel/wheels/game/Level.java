@@ -46,7 +46,7 @@ public final class Level {
         public final int wheelGraphicIndex;
 
         public Wheel(float centerX, float centerY, Size size, float rotationDuration360, int directionMul,
-                     boolean guarded, float initialAngle, int wheelVisualIndex) {
+                     boolean guarded, float initialAngle, int wheelGraphicIndex) {
             this.centerX = centerX;
             this.centerY = centerY;
             this.size = size;
@@ -54,7 +54,7 @@ public final class Level {
             this.directionMul = directionMul;
             this.guarded = guarded;
             this.initialAngle = initialAngle;
-            this.wheelGraphicIndex = wheelVisualIndex;
+            this.wheelGraphicIndex = wheelGraphicIndex;
         }
     }
 

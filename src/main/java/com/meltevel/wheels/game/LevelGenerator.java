@@ -54,11 +54,11 @@ public final class LevelGenerator {
         float width = profile.width;
         // The grid tile comes from screen height, not from profile.wheelRadius. A 1080 px screen
         // gives about 71.3 px.
-        float wheelRadius = Gdx.graphics.getHeight() * 0.33f * 0.2f; // size of a grid tile
+        float tileSize = Gdx.graphics.getHeight() * 0.33f * 0.2f; // size of a grid tile
 
         // calculate the amount of tiles on each dimension
-        int tiles1 = (int) (width / wheelRadius) + (width % wheelRadius == 0 ? 0 : 1);
-        int tiles2 = (int) (height / wheelRadius) + (height % wheelRadius == 0 ? 0 : 1);
+        int tileCountX = (int) (width / tileSize) + (width % tileSize == 0 ? 0 : 1);
+        int tileCountY = (int) (height / tileSize) + (height % tileSize == 0 ? 0 : 1);
 
         int attempt = 0;
 
@@ -72,13 +72,13 @@ public final class LevelGenerator {
         // top of the level can be reached.
         outer: while (true) {
             // randomly fill the field with points, every row must have at least one point
-            for (int j = 0; j < tiles2; j++) {
+            for (int j = 0; j < tileCountY; j++) {
                 int createdInRow = 0;
 
-                for (int i = 0; i < tiles1; i++) {
+                for (int i = 0; i < tileCountX; i++) {
                     if (MathUtils.randomBoolean(0.20f)) { // 20%
-                        pointXs.add(i * wheelRadius);
-                        pointYs.add(j * wheelRadius);
+                        pointXs.add(i * tileSize);
+                        pointYs.add(j * tileSize);
 
                         createdInRow++;
                     }
@@ -87,8 +87,8 @@ public final class LevelGenerator {
                 // A row with no random points gets one point in its middle column, so no row is
                 // left empty.
                 if (createdInRow == 0) {
-                    pointXs.add((tiles1 / 2) * wheelRadius);
-                    pointYs.add(j * wheelRadius);
+                    pointXs.add((tileCountX / 2) * tileSize);
+                    pointYs.add(j * tileSize);
                 }
             }
 
@@ -102,14 +102,14 @@ public final class LevelGenerator {
 
                 // Picks a random size. On a collision the upper bound drops below the failed size.
                 // If even Tiny collides, the point is dropped.
-                int dice = wheelSizes.length - 1;
+                int maxSizeIndex = wheelSizes.length - 1;
 
                 while (true) {
-                    int temp = MathUtils.random(0, dice);
+                    int sizeIndex = MathUtils.random(0, maxSizeIndex);
 
                     // Only the new wheel's radius includes characterHeight, which leaves clearance
                     // for the character between wheels.
-                    float myRadius = wheelSizes[temp].scaler * profile.wheelRadius + profile.characterHeight;
+                    float myRadius = wheelSizes[sizeIndex].scaler * profile.wheelRadius + profile.characterHeight;
 
                     boolean collision = false;
 
@@ -141,7 +141,7 @@ public final class LevelGenerator {
                     }
 
                     if (collision) {
-                        if (temp == 0) {
+                        if (sizeIndex == 0) {
                             pointXs.removeIndex(i);
                             pointYs.removeIndex(i);
 
@@ -151,10 +151,10 @@ public final class LevelGenerator {
                             i--;
                             break;
                         } else {
-                            dice = temp - 1;
+                            maxSizeIndex = sizeIndex - 1;
                         }
                     } else {
-                        pointTypes.add(temp);
+                        pointTypes.add(sizeIndex);
                         break;
                     }
                 }
@@ -242,10 +242,10 @@ public final class LevelGenerator {
             // anything wrong with the distance?
             if (!holePresent) {
                 // top-most position of the character
-                float temp = wheelSizes[pointTypes.get(theHighest)].scaler * profile.wheelRadius;
+                float highestRadius = wheelSizes[pointTypes.get(theHighest)].scaler * profile.wheelRadius;
                 // The highest wheel's top, plus one jump and the character height, must reach the
                 // level height.
-                float topmostHeight = pointYs.get(theHighest) + temp + profile.maxReachableDistance * SPACING_MUL + profile.characterHeight;
+                float topmostHeight = pointYs.get(theHighest) + highestRadius + profile.maxReachableDistance * SPACING_MUL + profile.characterHeight;
 
                 if (topmostHeight >= height) {
                     // clean everything and return the result

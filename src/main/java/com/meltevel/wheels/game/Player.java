@@ -175,19 +175,19 @@ public final class Player extends SpriteActor {
 				x = -wheelGlue.y;
 				y = wheelGlue.x;
 				diff = tmp.set(0, 0).angle(tmp1.set(x, y));
-				float t = diff;
-				if (t > 90)
-					t = 90 - (t - 90);
-				if (t < 0) t = 0;
+				float angleBetween = diff;
+				if (angleBetween > 90)
+					angleBetween = 90 - (angleBetween - 90);
+				if (angleBetween < 0) angleBetween = 0;
 
 				tmp.set(velX, velY);
 				// A bounce keeps 70% of the speed and turns it further the farther the hit is from
 				// the guard's middle.
 				tmp.scl(0.7F);
 				if (diff > 90)
-					tmp.rotate(-(90 - t) * 2);
+					tmp.rotate(-(90 - angleBetween) * 2);
 				else
-					tmp.rotate((90 - t) * 2);
+					tmp.rotate((90 - angleBetween) * 2);
 				velX = tmp.x;
 				velY = tmp.y;
 
@@ -260,10 +260,10 @@ public final class Player extends SpriteActor {
 
 	private void updateAnimation (float delta) {
 		animationTime += delta;
-		int totalAnimDuration = frames.length;
+		int frameCount = frames.length;
 		// Wraps the clock once per cycle; with 6 frames the cycle is 0.6 s. The clamp below covers
 		// rounding at the edge.
-		if (animationTime > totalAnimDuration * TIME_BETWEEN_FRAMES) animationTime -= totalAnimDuration * TIME_BETWEEN_FRAMES;
+		if (animationTime > frameCount * TIME_BETWEEN_FRAMES) animationTime -= frameCount * TIME_BETWEEN_FRAMES;
 		int index = (int)(animationTime / TIME_BETWEEN_FRAMES);
 		if (index < 0)
 			index = 0;

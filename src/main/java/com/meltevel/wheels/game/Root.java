@@ -287,8 +287,8 @@ public class Root extends Group {
                 if (travelWithGravity) {
                     travelWithGravity = false;
                     if (app.games.isSignedIn()) {
-                        if (!app.userData.isAchievementUnlocked(16)) {
-                            app.userData.setAchievementUnlocked(16, true);
+                        if (!app.userData.isAchievementUnlocked(Config.GRAVITY_FINISH_ACHIEVEMENT_INDEX)) {
+                            app.userData.setAchievementUnlocked(Config.GRAVITY_FINISH_ACHIEVEMENT_INDEX, true);
                             app.games.unlockAchievement(Config.PlatformDependent.gravityFinish());
                         }
                     }
@@ -319,8 +319,8 @@ public class Root extends Group {
             if (player.isJumping) {
                 float playerCenterX = player.getX() + player.getWidth() / 2;
                 float playerCenterY = player.getY() + player.getHeight() / 2;
-                float whichRadius = player.getWidth() > player.getHeight() ? player.getWidth() : player.getHeight();
-                float radiusB = whichRadius / 2;
+                float playerSize = player.getWidth() > player.getHeight() ? player.getWidth() : player.getHeight();
+                float playerRadius = playerSize / 2;
                 boolean contains = false;
                 boolean isPlatform = false;
                 Array<Wheel> wheels = this.wheels;
@@ -331,24 +331,18 @@ public class Root extends Group {
                     Wheel wheel = wheels.get(i);
                     float centerX = wheel.getX() + wheel.getWidth() / 2;
                     float centerY = wheel.getY() + wheel.getHeight() / 2;
-                    float distance;
-                    float radius;
-                    radius = wheel.getWidth() / 2;
+                    float radius = wheel.getWidth() / 2;
 
                     float dstX = centerX - playerCenterX;
                     float dstY = centerY - playerCenterY;
-                    distance = (float) Math.sqrt(dstX * dstX + dstY * dstY);
-                    if (distance < radius + radiusB) {
+                    float distance = (float) Math.sqrt(dstX * dstX + dstY * dstY);
+                    if (distance < radius + playerRadius) {
                         if (player.wheel == wheel) {
                             isPlatform = true;
                         } else {
                             contains = true;
                             player.hitWheel(wheel);
-                            if (player.bumpWheel != null) {
-                                bumpWheel = true;
-                            } else {
-                                bumpWheel = false;
-                            }
+                            bumpWheel = player.bumpWheel != null;
                             break;
                         }
                     }
@@ -404,8 +398,8 @@ public class Root extends Group {
                 app.audio.playAcidSound();
                 if (bumpWheel) {
                     if (app.games.isSignedIn()) {
-                        if (!app.userData.isAchievementUnlocked(5)) {
-                            app.userData.setAchievementUnlocked(5, true);
+                        if (!app.userData.isAchievementUnlocked(Config.FALL_INTO_ACID_ACHIEVEMENT_INDEX)) {
+                            app.userData.setAchievementUnlocked(Config.FALL_INTO_ACID_ACHIEVEMENT_INDEX, true);
                             app.games.unlockAchievement(Config.PlatformDependent.fallIntoAcidId());
                         }
                     }
@@ -478,26 +472,26 @@ public class Root extends Group {
                                 app.userData.setLights(app.userData.getLights() + 1);
                                 // Every 20 lights turn into one gem, and the count starts again at
                                 // 0.
-                                if (app.userData.getLights() == 20) {
+                                if (app.userData.getLights() == Config.Balance.lightsToJewelAmount) {
                                     app.userData.setLights(0);
                                     app.userData.setGems(app.userData.getGems() + 1, false);
                                     if (app.games.isSignedIn()) {
                                         int collectedJewels = app.userData.getJewelsCollected();
                                         if (collectedJewels >= 10) {
-                                            if (!app.userData.isAchievementUnlocked(0)) {
-                                                app.userData.setAchievementUnlocked(0, true);
+                                            if (!app.userData.isAchievementUnlocked(Config.COLLECT_10_ACHIEVEMENT_INDEX)) {
+                                                app.userData.setAchievementUnlocked(Config.COLLECT_10_ACHIEVEMENT_INDEX, true);
                                                 app.games.unlockAchievement(Config.PlatformDependent.collect10Id());
                                             }
                                         }
                                         if (collectedJewels >= 100) {
-                                            if (!app.userData.isAchievementUnlocked(1)) {
-                                                app.userData.setAchievementUnlocked(1, true);
+                                            if (!app.userData.isAchievementUnlocked(Config.COLLECT_100_ACHIEVEMENT_INDEX)) {
+                                                app.userData.setAchievementUnlocked(Config.COLLECT_100_ACHIEVEMENT_INDEX, true);
                                                 app.games.unlockAchievement(Config.PlatformDependent.collect100Id());
                                             }
                                         }
                                         if (collectedJewels >= 500) {
-                                            if (!app.userData.isAchievementUnlocked(2)) {
-                                                app.userData.setAchievementUnlocked(2, true);
+                                            if (!app.userData.isAchievementUnlocked(Config.COLLECT_500_ACHIEVEMENT_INDEX)) {
+                                                app.userData.setAchievementUnlocked(Config.COLLECT_500_ACHIEVEMENT_INDEX, true);
                                                 app.games.unlockAchievement(Config.PlatformDependent.collect500Id());
                                             }
                                         }
@@ -508,7 +502,7 @@ public class Root extends Group {
                                     ui.updateJewelBarPercent();
                                     // The pitch rises with the light count. For example, 10 lights
                                     // gives 1.5, and the gem reward at 20 plays 2.
-                                    app.audio.playScoreSound(1 + app.userData.getLights() / 20f);
+                                    app.audio.playScoreSound(1 + app.userData.getLights() / (float) Config.Balance.lightsToJewelAmount);
                                 }
                                 point.remove();
                                 points.removeIndex(i);
@@ -541,10 +535,9 @@ public class Root extends Group {
                         if (centerX > minX) {
                             if (centerX < maxX) {
                                 powerUp.remove();
-                                boolean gravity = MathUtils.randomBoolean();
-                                // A final copy so the delayed runnable undoes the same power-up
-                                // that was picked.
-                                final boolean gravityPowerUp = gravity;
+                                // Final so the delayed runnable undoes the same power-up that was
+                                // picked.
+                                final boolean gravity = MathUtils.randomBoolean();
                                 if (gravity) {
                                     gravityPicked = true;
                                     player.setGravityEnabled(false);
@@ -558,8 +551,8 @@ public class Root extends Group {
 
                                 if (powerUpsInARow >= 5) {
                                     if (app.games.isSignedIn()) {
-                                        if (!app.userData.isAchievementUnlocked(4)) {
-                                            app.userData.setAchievementUnlocked(4, true);
+                                        if (!app.userData.isAchievementUnlocked(Config.POWERUPS_IN_A_ROW_ACHIEVEMENT_INDEX)) {
+                                            app.userData.setAchievementUnlocked(Config.POWERUPS_IN_A_ROW_ACHIEVEMENT_INDEX, true);
                                             app.games.unlockAchievement(Config.PlatformDependent.powersInARowId());
                                         }
                                     }
@@ -567,8 +560,8 @@ public class Root extends Group {
 
                                 if (gravityPicked && acidPicked) {
                                     if (app.games.isSignedIn()) {
-                                        if (!app.userData.isAchievementUnlocked(3)) {
-                                            app.userData.setAchievementUnlocked(3, true);
+                                        if (!app.userData.isAchievementUnlocked(Config.DIFFERENT_POWER_UPS_ACHIEVEMENT_INDEX)) {
+                                            app.userData.setAchievementUnlocked(Config.DIFFERENT_POWER_UPS_ACHIEVEMENT_INDEX, true);
                                             app.games.unlockAchievement(Config.PlatformDependent.differentPowersId());
                                         }
                                     }
@@ -576,12 +569,12 @@ public class Root extends Group {
 
                                 // Each power-up lasts 6 seconds. After that, gravity comes back or
                                 // the acid rises again.
-                                addAction(Actions.delay(6, Actions.run(new Runnable() {
+                                addAction(Actions.delay(PowerUp.DURATION, Actions.run(new Runnable() {
 
                                     @Override
                                     public void run() {
                                         travelWithGravity = false;
-                                        if (gravityPowerUp) {
+                                        if (gravity) {
                                             player.setGravityEnabled(true);
                                         } else if (!paused) {
                                             // While paused the acid stays; resume() starts it
@@ -776,8 +769,8 @@ public class Root extends Group {
         Player player = this.player;
         // The time to walk back to x 0 is proportional to how far the player's center is across
         // the ground. For example, center 240 on a 480-wide ground gives 0.5 s.
-        float targetable = player.getX() + player.getWidth() / 2;
-        float percent = targetable / ground.getWidth();
+        float playerCenterX = player.getX() + player.getWidth() / 2;
+        float percent = playerCenterX / ground.getWidth();
         float durationToInitial = GROUND_MOVEMENT_SPEED * percent;
         player.wheel = null;
         // Drops any earlier walk so that two sequences never fight over x.
