@@ -60,17 +60,19 @@ public final class InAppPurchasesAndroid implements InAppPurchasesInterface
 			@Override
 			public void onIabSetupFinished(final IabResult result)
 			{
-				booting = false;
-				booted = true;
+				final InAppPurchasesAndroid self = InAppPurchasesAndroid.this;
+
+				self.booting = false;
+				self.booted = true;
 
 				if (!result.isSuccess())
 				{
 					Log.trace(this, "Problem setting up In-app Billing: " + result);
-					available = false;
+					self.available = false;
 				}
 				else
 				{
-					available = true;
+					self.available = true;
 				}
 
 				// The listener is told about success and failure alike, with the argument reporting
@@ -80,7 +82,7 @@ public final class InAppPurchasesAndroid implements InAppPurchasesInterface
 					@Override
 					public void run()
 					{
-						listener.onBootFinished(available);
+						listener.onBootFinished(self.available);
 					}
 				});
 			}
@@ -116,7 +118,7 @@ public final class InAppPurchasesAndroid implements InAppPurchasesInterface
 			@Override
 			public void onIabPurchaseFinished(IabResult result, final Purchase purchase)
 			{
-				purchasing = false;
+				InAppPurchasesAndroid.this.purchasing = false;
 
 				if (result.isFailure())
 				{
@@ -125,7 +127,7 @@ public final class InAppPurchasesAndroid implements InAppPurchasesInterface
 				else
 				{
 					// Consume immediately
-					helper.consumeAsync(purchase, new IabHelper.OnConsumeFinishedListener()
+					InAppPurchasesAndroid.this.helper.consumeAsync(purchase, new IabHelper.OnConsumeFinishedListener()
 					{
 						@Override
 						public void onConsumeFinished(final Purchase purchase, final IabResult result)
@@ -136,7 +138,7 @@ public final class InAppPurchasesAndroid implements InAppPurchasesInterface
 							}
 							else
 							{
-								helper.queryInventoryAsync(false, new IabHelper.QueryInventoryFinishedListener()
+								InAppPurchasesAndroid.this.helper.queryInventoryAsync(false, new IabHelper.QueryInventoryFinishedListener()
 								{
 									@Override
 									public void onQueryInventoryFinished(final IabResult iabResult, final Inventory inventory)
@@ -156,7 +158,7 @@ public final class InAppPurchasesAndroid implements InAppPurchasesInterface
 						@Override
 						public void run()
 						{
-							listener.onProductPurchased(sku);
+							InAppPurchasesAndroid.this.listener.onProductPurchased(sku);
 						}
 					});
 				}
